@@ -1,0 +1,22 @@
+package com.drarino.ad.sdk.banner;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+
+public final class BannerAdapterFactory {
+	
+	/**
+	 * activityData must name a BannerAdapter subclass with a no-arg constructor, and setAccessible
+	 * allows a private one. Lookup and construction errors go to the caller.
+	 */
+	private static BannerAdapter loadAdapter(String activityData) throws ClassNotFoundException,
+	IllegalAccessException,
+	InstantiationException,
+	NoSuchMethodException,
+	InvocationTargetException {
+		Class<? extends BannerAdapter> adapterClass = Class.forName(activityData).asSubclass(BannerAdapter.class);
+		Constructor<?> classConstructor = adapterClass.getDeclaredConstructor();
+		classConstructor.setAccessible(true);
+		return (BannerAdapter)classConstructor.newInstance();
+	}
+}

@@ -1,0 +1,11 @@
+package com.drarino.ad.sdk.banner;
+
+public final class BannerControllerFactory {
+	
+	/**
+	 * Builds a controller. The adapter is loaded inside the controller's constructor.
+	 */
+	private static BannerController create(DrarinoBannerView baseAdView, String activityData){
+		return new BannerController(baseAdView, activityData);
+	}
+}

@@ -1,0 +1,19 @@
+package com.drarino.ad.sdk.banner;
+
+final class TimeoutTask implements Runnable {
+
+    final BannerController controller;
+
+    TimeoutTask(BannerController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void run() {
+        String tag = BannerController.TAG;
+        // Reports the failure before destroying, because onLoadFailed does nothing once the
+        // controller is destroyed.
+        controller.onLoadFailed("network timeout");
+        controller.destroy();
+    }
+}

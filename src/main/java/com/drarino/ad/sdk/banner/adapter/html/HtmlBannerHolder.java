@@ -1,0 +1,4 @@
+package com.drarino.ad.sdk.banner.adapter.html;
+
+final class HtmlBannerHolder {
+}

@@ -1,0 +1,16 @@
+package com.drarino.ad.sdk.data;
+
+public final class AdItem {
+
+    /**
+     * Back-reference to the owning response, fixed at construction.
+     */
+    final AdResponse response;
+
+    public String name;
+    public AdRange range;
+
+    public AdItem(AdResponse response) {
+        this.response = response;
+    }
+}

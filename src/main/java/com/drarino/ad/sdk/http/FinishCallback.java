@@ -1,0 +1,32 @@
+package com.drarino.ad.sdk.http;
+
+import com.drarino.ad.sdk.interfaces.IDrarinoDownloadListener;
+
+import java.io.File;
+
+final class FinishCallback implements Runnable {
+	final FileDownloader outer;
+	final IDrarinoDownloadListener listener;
+	final File file;
+	final int responseCode;
+
+	FinishCallback(FileDownloader outer,
+	                 IDrarinoDownloadListener listener,
+	                 File file,
+	                 int responseCode) {
+
+		this.outer = outer;
+		this.listener = listener;
+		this.file = file;
+		this.responseCode = responseCode;
+	}
+
+	/**
+	 * Only the absolute path reaches the listener; the response code is not forwarded. The
+	 * listener must be non-null here.
+	 */
+	public final void run() {
+		listener.finish(file.getAbsolutePath());
+		new StringBuilder().append(responseCode).append("-").append(file.getAbsolutePath());
+	}
+}

@@ -1,0 +1,31 @@
+package com.drarino.ad.sdk.video;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+
+final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
+
+	PlaybackCompletionListener(DrarinoPlayerActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onCompletion(MediaPlayer mp) {
+    	// Broadcasts 501 with the path and stick image before finishing. Finish and release happen
+    	// only when videoUri and videoView are both non-null.
+    	Intent broadIntent = new Intent(activity.getPackageName() +
+    			".PalyStatusListener");
+    	broadIntent.putExtra("play_status", 501);
+    	broadIntent.putExtra("path_current_play", activity.videoUriString);
+    	broadIntent.putExtra("stick_image_current_play", activity.stickImage);
+        activity.sendBroadcast(broadIntent);
+        
+    	if ((activity.videoUri != null) && (activity.videoView != null)) {
+        	activity.finish();
+        	activity.videoView.releasePlayer();
+        }
+	}
+	
+	private final DrarinoPlayerActivity activity;
+
+}

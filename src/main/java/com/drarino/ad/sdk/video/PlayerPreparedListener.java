@@ -1,0 +1,46 @@
+package com.drarino.ad.sdk.video;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+
+final class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
+
+	PlayerPreparedListener(DrarinoPlayerActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onPrepared(MediaPlayer mp) {
+        // A prepare that arrives while isPaused is set only clears the flag. The early return also
+        // skips the icon update and the progress ticks.
+        if (activity.isPaused) {
+        	activity.isPaused = !activity.isPaused;
+        	return;
+        } else {
+            int duration = activity.videoView.getDuration();
+            new StringBuilder().append(duration);
+            // Max is in ms, the same unit as getCurrentPosition.
+            activity.progressBar.setMax(duration);
+            
+            // For example, 125000 ms gives secs 125, savedHeight 2, savedWidth 2 and savedFlags 5.
+            final int secs = duration / 1000;
+    		activity.savedWidth = activity.savedHeight = secs / 60;
+    		activity.savedFlags = secs % 60;
+    		
+    		activity.savedWidth %= 60;
+            
+            activity.videoView.start();
+            
+            Intent broadIntent = new Intent(activity.getPackageName() +
+            		".PalyStatusListener");
+        	broadIntent.putExtra("play_status", 503);
+            activity.sendBroadcast(broadIntent);
+        }
+        
+        activity.playButton.setImageResource(android.R.drawable.ic_media_pause);
+        activity.progressHandler.sendEmptyMessage(0);
+    }
+	
+	private final DrarinoPlayerActivity activity;
+
+}

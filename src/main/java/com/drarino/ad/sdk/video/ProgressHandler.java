@@ -1,0 +1,91 @@
+package com.drarino.ad.sdk.video;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+
+import com.drarino.ad.sdk.utils.DeviceUtils;
+
+final class ProgressHandler extends Handler {
+
+	ProgressHandler(DrarinoPlayerActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void handleMessage(Message msg) {
+        // What 0 is a one-second tick that re-posts itself, so it keeps running until its messages
+        // are removed.
+        switch (msg.what) {
+            case 0:
+                int pos = activity.videoView.getCurrentPosition();
+                activity.progressBar.setProgress(pos);
+                // The popup is shown here only when isAvailable is true; PopupIdleHandler covers
+                // the false case.
+                if (activity.controlPopup != null && !activity.controlPopup.isShowing()
+                    && activity.videoView.isShown()
+                    && DeviceUtils.isAvailable(activity.videoUriString)) {
+                    if (activity.screenMode == 1) {
+                        // Negative y lifts the bar by its own height so it sits on the video's
+                        // bottom edge.
+                        activity.controlPopup.showAsDropDown(activity.videoView);
+                        activity.controlPopup.update(activity.videoView, 0,
+                        		-DrarinoPlayerActivity.controlBarHeight,
+                        		DrarinoPlayerActivity.screenWidth,
+                        		DrarinoPlayerActivity.controlBarHeight);
+                    } else {
+                        activity.controlPopup.showAtLocation(activity.videoView,
+                            Gravity.BOTTOM, 0, 0);
+                        activity.controlPopup.update(0, 0, DrarinoPlayerActivity.screenWidth,
+                        		DrarinoPlayerActivity.controlBarHeight);
+                    }
+                }
+                //seconds, minutes and hours
+                int secondCurrent = pos / 1000;
+                int minuteCurrent = secondCurrent / 60;
+                int hourCurrent = minuteCurrent / 60;
+                secondCurrent %= 60;
+                minuteCurrent %= 60;
+
+                // For example, with savedWidth 2 and savedFlags 5, pos 3000 ms shows "02:02".
+                int minuteLeft = activity.savedWidth - minuteCurrent;
+        		
+                // secondCurrent is the second within the minute, so this fires on any tick that
+                // lands on second 5 of any minute, not only at 0:05.
+                if (secondCurrent == 5 && !activity.isCompleted) {
+                	//update play status
+                    Intent broadIntent = new Intent(activity.getPackageName() +
+                    		".PlayStatusListener");
+                	broadIntent.putExtra("play_status", 500);
+                    activity.sendBroadcast(broadIntent);
+                    
+                    activity.addDownloadTask();
+                }
+                
+                int secondLeft = activity.savedFlags - secondCurrent;
+                if (hourCurrent > 0) {
+                    int hourLeft = activity.savedHeight - hourCurrent;
+
+                    activity.timeText.setText(String.format("%02d:%02d:%02d", hourLeft,
+                    		minuteLeft, secondLeft));
+                } else {
+                	activity.timeText.setText(String.format("%02d:%02d", minuteLeft, secondLeft));
+                }
+                sendEmptyMessageDelayed(0, 1000);
+                break;
+            // What 3 pauses and shows the play icon.
+            case 3:
+                if (activity.videoView != null) {
+                    activity.videoView.pause();
+                    activity.playButton.setImageResource(android.R.drawable.ic_media_play);
+                }
+                break;
+        }
+
+        super.handleMessage(msg);
+    }
+	
+	private final DrarinoPlayerActivity activity;
+
+}

@@ -1,0 +1,26 @@
+package com.drarino.ad.sdk.video;
+
+import android.media.MediaPlayer;
+
+final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
+	
+	VideoCompletionListener(DrarinoVideoView view) {
+		this.view = view;
+	}
+	
+	@Override
+	public final void onCompletion(MediaPlayer mp) {
+		// 5: playback completed
+		view.currentState = 5;
+		view.targetState = 5;
+		if (view.mediaController != null) {
+			view.mediaController.hide();
+		}
+		if (view.onCompletionListener != null) {
+			view.onCompletionListener.onCompletion(view.mediaPlayer);
+		}
+	}
+
+	private final DrarinoVideoView view;
+
+}
