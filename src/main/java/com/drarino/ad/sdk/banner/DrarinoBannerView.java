@@ -112,14 +112,14 @@ public class DrarinoBannerView extends BaseAdView {
         Map<String, Object> extraData = new HashMap<String, Object>();
         // Assumes adData, its group and a first slot are non-null. Only the first slot's fields
         // are read.
-        if (!TextUtils.isEmpty(adData.group.slots.get(0).imageUrl)) {
-            extraData.put("banner_response_image_url_key", adData.group.slots.get(0).imageUrl);
+        if (!TextUtils.isEmpty(adData.group.items.get(0).imageUrl)) {
+            extraData.put("banner_response_image_url_key", adData.group.items.get(0).imageUrl);
         }
-        if (!TextUtils.isEmpty(adData.group.slots.get(0).clickUrl)) {
-            extraData.put("banner_response_click_url_key", adData.group.slots.get(0).clickUrl);
+        if (!TextUtils.isEmpty(adData.group.items.get(0).clickUrl)) {
+            extraData.put("banner_response_click_url_key", adData.group.items.get(0).clickUrl);
         }
-        if (!TextUtils.isEmpty(adData.group.slots.get(0).interactionType)) {
-            extraData.put("interaction_type", adData.group.slots.get(0).interactionType);
+        if (!TextUtils.isEmpty(adData.group.items.get(0).interactionType)) {
+            extraData.put("interaction_type", adData.group.items.get(0).interactionType);
         }
         if (downloadListener != null) {
             extraData.put("download_listener_key", downloadListener);

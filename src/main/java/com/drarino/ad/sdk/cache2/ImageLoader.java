@@ -49,7 +49,7 @@ public class ImageLoader {
         if (MemoryBitmapCache.getInstance().contains(cacheKey)) {
             requestQueue.enqueue(loadRequest);
         } else {
-            RequestDispatcher.getInstance().addDownload(loadRequest);
+            RequestDispatcher.getInstance().addLoadRequest(loadRequest);
         }
     }
 
@@ -66,7 +66,7 @@ public class ImageLoader {
             if (MemoryBitmapCache.getInstance().contains(cacheKey)) {
                 requestQueue.enqueue(loadRequest);
             } else {
-                RequestDispatcher.getInstance().addDownload(loadRequest);
+                RequestDispatcher.getInstance().addLoadRequest(loadRequest);
             }
         }
     }
@@ -79,7 +79,7 @@ public class ImageLoader {
         if (MemoryBitmapCache.getInstance().contains(cacheKey)) {
             requestQueue.enqueue(loadRequest);
         } else {
-            RequestDispatcher.getInstance().addDownload(loadRequest);
+            RequestDispatcher.getInstance().addLoadRequest(loadRequest);
         }
     }
 }

@@ -8,6 +8,6 @@ import com.drarino.ad.sdk.net.RequestDispatcher;
  */
 public final class RequestRouter {
     private static void dispatch(LoadRequest loadRequest) {
-        RequestDispatcher.getInstance().addDownload(loadRequest);
+        RequestDispatcher.getInstance().addLoadRequest(loadRequest);
     }
 }

@@ -17,6 +17,7 @@ import com.drarino.ad.sdk.utils.AdType;
 import com.drarino.ad.sdk.utils.BrowserIcon;
 import com.drarino.ad.sdk.utils.DeviceUtils;
 import com.drarino.ad.sdk.utils.NetworkUtils;
+import com.drarino.ad.sdk.utils.SdkConfig;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -299,7 +300,7 @@ public class AdController {
         }
 
         // 请求内容拼装
-        String requestBody = AdRequestUtils.buildRequest(context, adView.getRequestParams());
+        String requestBody = AdRequestUtils.buildRequestJson(context, adView.getRequestParams());
 
         // 添加 header: Content-Type
         AdRequestManager.getInstance().setHeader("Content-Type", "application/json;charset=utf-8");
@@ -312,10 +313,11 @@ public class AdController {
     }
 
     /**
-     * 重置loading标志.
+     * 广告加载完成: 重置loading标志, 定时下次刷新.
      */
-    private void resetLoading() {
+    public final void onAdLoaded() {
         loading = false;
+        scheduleRefresh();
     }
 
     /**
@@ -333,7 +335,7 @@ public class AdController {
      * @return 广告URL
      */
     private static String getDefaultUrl() {
-        return "http://ads.example/b/ads";
+        return SdkConfig.adServerUrl;
     }
 
     /**

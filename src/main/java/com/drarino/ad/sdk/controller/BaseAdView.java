@@ -117,6 +117,24 @@ public abstract class BaseAdView extends FrameLayout {
     }
 
     /**
+     * 挂到窗口时注册锁屏广播监听.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerScreenReceiver();
+    }
+
+    /**
+     * 离开窗口时解注册锁屏广播监听.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        unregisterScreenReceiver();
+        super.onDetachedFromWindow();
+    }
+
+    /**
      * 销毁广告.
      */
     public final void destroy() {

@@ -7,10 +7,10 @@ public final class AdAsset {
      */
     final AdResponse response;
 
-    public String url;
-    public String path;
-    public String mimeType;
-    public AdSize size;
+    public String channelId;
+    public String appPackageName;
+    public String appName;
+    public AdSize appVersion;
 
     public AdAsset(AdResponse response) {
         this.response = response;

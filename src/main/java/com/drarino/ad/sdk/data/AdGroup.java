@@ -9,7 +9,7 @@ public final class AdGroup {
     /**
      * DrarinoBannerView reads only the first element, so a banner needs at least one entry here.
      */
-    public List<AdVideo> slots;
+    public List<AdVideo> items;
 
     public AdGroup(AdResult result) {
         this.result = result;

@@ -7,8 +7,8 @@ public final class AdItem {
      */
     final AdResponse response;
 
-    public String name;
-    public AdRange range;
+    public String id;
+    public AdRange size;
 
     public AdItem(AdResponse response) {
         this.response = response;

@@ -7,16 +7,16 @@ public final class AdRange {
     /**
      * Both values are 0 when the object is built with the public constructor.
      */
-    public int min;
-    public int max;
+    public int height;
+    public int width;
 
     public AdRange(AdResult result) {
         this.result = result;
     }
 
-    private AdRange(AdResult result, int min, int max) {
+    private AdRange(AdResult result, int height, int width) {
         this.result = result;
-        this.min = min;
-        this.max = max;
+        this.height = height;
+        this.width = width;
     }
 }

@@ -5,20 +5,20 @@ public final class AdSize {
     final AdResponse response;
 
     /**
-     * These are boxed, so a missing dimension stays null instead of becoming 0.
+     * These are boxed, so a missing version part stays null instead of becoming 0.
      */
-    public Integer width;
-    public Integer height;
-    public Integer scale;
+    public Integer major;
+    public Integer minor;
+    public Integer micro;
 
     public AdSize(AdResponse response) {
         this.response = response;
     }
 
-    public AdSize(AdResponse response, Integer width, Integer height, Integer scale) {
+    public AdSize(AdResponse response, Integer major, Integer minor, Integer micro) {
         this.response = response;
-        this.width = width;
-        this.height = height;
-        this.scale = scale;
+        this.major = major;
+        this.minor = minor;
+        this.micro = micro;
     }
 }

@@ -9,12 +9,12 @@ public final class AdSlot {
      */
     final AdResult result;
 
-    public String title;
-    public String url;
+    public String id;
+    public String html;
     public AdGroup group;
-    public AdVideo creative;
-    public List<String> impressionUrls;
-    public List<String> clickUrls;
+    public AdVideo item;
+    public List<String> imprTrackers;
+    public List<String> clkTrackers;
     public List<AdTracker> trackers;
 
     public AdSlot(AdResult result) {

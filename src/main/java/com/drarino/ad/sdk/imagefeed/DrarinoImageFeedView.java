@@ -58,8 +58,8 @@ public class DrarinoImageFeedView extends BaseAdView {
             extras.put("image_feed_response_advertisement_key", adData.group.items.get(0).advertisement);
         }
         // Image Media
-        if (!TextUtils.isEmpty(adData.group.items.get(0).media)) {
-            extras.put("image_feed_response_media_key", adData.group.items.get(0).media);
+        if (!TextUtils.isEmpty(adData.group.items.get(0).imageUrl)) {
+            extras.put("image_feed_response_media_key", adData.group.items.get(0).imageUrl);
         }
 
         // Icon

@@ -29,13 +29,13 @@ final class PlaybackStatusReceiver extends BroadcastReceiver {
 		String path, imagePath;
 		switch (status) {
 		case 500:
-			controller.onPlaybackReady();
+			controller.advanceOrRefresh();
 			break;
 		case 501:
 			path = intent.getStringExtra("path_current_play");
 			imagePath = intent.getStringExtra("stick_image_current_play");
-			controller.onPlaybackEnded(path, imagePath);
-			// End trackers fire only after onPlaybackEnded, and only when currentAd has an entry
+			controller.clearCache(path, imagePath);
+			// End trackers fire only after clearCache, and only when currentAd has an entry
 			// in pendingAds. With no entry, nothing is tracked but the listener still hears of the
 			// finish.
 			if (controller.currentAd != null

@@ -14,13 +14,14 @@ import com.drarino.ad.sdk.interfaces.IDrarinoAdVideoLoader;
 import com.drarino.ad.sdk.interfaces.IDrarinoDownloadListener;
 import com.drarino.ad.sdk.data.AdResult;
 import com.drarino.ad.sdk.data.AdTracker;
-import com.drarino.ad.sdk.model.AdUnit;
+import com.drarino.ad.sdk.data.AdSlot;
 import com.drarino.ad.sdk.data.AdVideo;
-import com.drarino.ad.sdk.model.AdVideoList;
+import com.drarino.ad.sdk.data.AdGroup;
 import com.drarino.ad.sdk.callback.Callback;
 import com.drarino.ad.sdk.http.AdRequestManager;
 import com.drarino.ad.sdk.utils.AdRequestUtils;
 import com.drarino.ad.sdk.utils.BitmapUtils;
+import com.drarino.ad.sdk.utils.SdkConfig;
 import com.drarino.ad.sdk.utils.VideoScreenSizeEnum;
 import com.drarino.ad.sdk.video.DrarinoPlayerActivity;
 
@@ -83,7 +84,7 @@ public class VideoLoader implements IDrarinoAdVideoLoader {
         // The response arrives through requestCallback. It parses the ads and starts a download
         // only on Wi-Fi.
         AdRequestManager.getInstance().post(
-                "http://c.adserver.example/b/ads", requestJson, requestCallback);
+                SdkConfig.videoAdServerUrl, requestJson, requestCallback);
     }
 
     @Override
@@ -99,7 +100,7 @@ public class VideoLoader implements IDrarinoAdVideoLoader {
      * four trackers form one group and lose one.
      */
     void parseAds() {
-        final List<AdUnit> units = adData.getUnits();
+        final List<AdSlot> units = adData.getUnits();
         if (units != null && !units.isEmpty()) {
             // The map is replaced only when units exist. A response without units leaves the
             // previous map in place.
@@ -107,11 +108,11 @@ public class VideoLoader implements IDrarinoAdVideoLoader {
             final List<AdVideo> videos = new ArrayList<>();
             final List<List<AdTracker>> trackerGroups = new ArrayList<>();
             for (int i = 0; i < units.size(); i++) {
-                final AdUnit unit = units.get(i);
-                final AdVideoList videoList = unit.videoList;
-                if (videoList != null && videoList.videos != null && !videoList.videos.isEmpty()) {
-                    for (int j = 0; j < videoList.videos.size(); j++) {
-                        videos.add(videoList.videos.get(j));
+                final AdSlot unit = units.get(i);
+                final AdGroup videoList = unit.group;
+                if (videoList != null && videoList.items != null && !videoList.items.isEmpty()) {
+                    for (int j = 0; j < videoList.items.size(); j++) {
+                        videos.add(videoList.items.get(j));
                     }
                 }
                 final List<AdTracker> trackers = unit.trackers;
@@ -167,7 +168,7 @@ public class VideoLoader implements IDrarinoAdVideoLoader {
         playerIntent.putExtra("ad_video_uri", videoUri);
         // Passes only the file name of the stick image URL, so ".../img/a.png" gives "a.png".
         // currentAd must already be set.
-        final String stickImage = currentAd.stickImageUrl.substring(currentAd.stickImageUrl
+        final String stickImage = currentAd.imageUrl.substring(currentAd.imageUrl
                 .lastIndexOf("/") + 1);
         playerIntent.putExtra("ad_video_stick_image", stickImage);
         if (downloadListener != null) {
@@ -251,7 +252,7 @@ public class VideoLoader implements IDrarinoAdVideoLoader {
         } else {
             final String requestJson = AdRequestUtils.buildRequestJson(context, slotId);
             AdRequestManager.getInstance().post(
-                    "http://c.adserver.example/b/ads", requestJson, requestCallback);
+                    SdkConfig.videoAdServerUrl, requestJson, requestCallback);
         }
     }
 

@@ -22,7 +22,7 @@ final class DownloadRequestTask implements Runnable{
 
     @Override
     public final void run() {
-        final FileDownloader fileDownloader = FileDownloader.getInstance();
+        final FileDownloader fileDownloader = FileDownloader.getInstance(FileDownloader.class);
         final HttpRequest request = this.request;
         try {
             fileDownloader.downloadFile(

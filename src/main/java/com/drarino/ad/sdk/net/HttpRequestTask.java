@@ -23,7 +23,7 @@ final class HttpRequestTask implements Runnable {
 
     @Override
     public final void run() {
-        final HttpStringLoader httpStringLoader = HttpStringLoader.getInstance();
+        final HttpStringLoader httpStringLoader = HttpStringLoader.getInstance(HttpStringLoader.class);
         final HttpRequest request = this.request;
         try {
             httpStringLoader.handleResponse(

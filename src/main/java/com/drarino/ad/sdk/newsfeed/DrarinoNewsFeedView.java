@@ -47,25 +47,25 @@ public class DrarinoNewsFeedView extends BaseAdView {
 
         Map<String, Object> localExtras = new HashMap<String, Object>();
         // 把第一条广告的数据传给新闻条
-        if (!TextUtils.isEmpty(adSlot.group.ads.get(0).title)) {
-            localExtras.put("news_feed_response_title_key", adSlot.group.ads.get(0).title);
+        if (!TextUtils.isEmpty(adSlot.group.items.get(0).title)) {
+            localExtras.put("news_feed_response_title_key", adSlot.group.items.get(0).title);
         }
 
-        if (!TextUtils.isEmpty(adSlot.group.ads.get(0).advertisement)) {
-            localExtras.put("news_feed_response_advertisement_key", adSlot.group.ads.get(0).advertisement);
+        if (!TextUtils.isEmpty(adSlot.group.items.get(0).advertisement)) {
+            localExtras.put("news_feed_response_advertisement_key", adSlot.group.items.get(0).advertisement);
         }
 
 
-        if (!TextUtils.isEmpty(adSlot.group.ads.get(0).media)) {
-            localExtras.put("news_feed_response_media_key", adSlot.group.ads.get(0).media);
+        if (!TextUtils.isEmpty(adSlot.group.items.get(0).imageUrl)) {
+            localExtras.put("news_feed_response_media_key", adSlot.group.items.get(0).imageUrl);
         }
 
-        if (!TextUtils.isEmpty(adSlot.group.ads.get(0).clickUrl)) {
-            localExtras.put("news_feed_response_click_url_key", adSlot.group.ads.get(0).clickUrl);
+        if (!TextUtils.isEmpty(adSlot.group.items.get(0).clickUrl)) {
+            localExtras.put("news_feed_response_click_url_key", adSlot.group.items.get(0).clickUrl);
         }
 
-        if (!TextUtils.isEmpty(adSlot.group.ads.get(0).interactionType)) {
-            localExtras.put("interaction_type", adSlot.group.ads.get(0).interactionType);
+        if (!TextUtils.isEmpty(adSlot.group.items.get(0).interactionType)) {
+            localExtras.put("interaction_type", adSlot.group.items.get(0).interactionType);
         }
 
         if (downloadListener != null) {

@@ -61,17 +61,17 @@ public class DrarinoSplashView extends BaseAdView {
         }
         adData = adSlot;
         final Map<String, Object> serverExtras = new HashMap<String, Object>();
-        // Only the first ad of the group is used, and an empty ads list throws
+        // Only the first ad of the group is used, and an empty items list throws
         // IndexOutOfBoundsException. Empty fields are left out of the map, so the adapter sees a
         // missing key rather than an empty string.
-        if(!TextUtils.isEmpty(adSlot.group.ads.get(0).imageUrl)) {
-            serverExtras.put("splash_response_url_key", adSlot.group.ads.get(0).imageUrl);
+        if(!TextUtils.isEmpty(adSlot.group.items.get(0).imageUrl)) {
+            serverExtras.put("splash_response_url_key", adSlot.group.items.get(0).imageUrl);
         }
-        if(!TextUtils.isEmpty(adSlot.group.ads.get(0).clickUrl)) {
-            serverExtras.put("splash_response_click_url_key",adSlot.group.ads.get(0).clickUrl);
+        if(!TextUtils.isEmpty(adSlot.group.items.get(0).clickUrl)) {
+            serverExtras.put("splash_response_click_url_key",adSlot.group.items.get(0).clickUrl);
         }
-        if(!TextUtils.isEmpty(adSlot.group.ads.get(0).interactionType)) {
-            serverExtras.put("interaction_type",adSlot.group.ads.get(0).interactionType);
+        if(!TextUtils.isEmpty(adSlot.group.items.get(0).interactionType)) {
+            serverExtras.put("interaction_type",adSlot.group.items.get(0).interactionType);
         }
         if(null != downloadListener){
             serverExtras.put("download_listener_key",downloadListener);

@@ -76,7 +76,7 @@ public final class AdRequestUtils {
                         adItem.title = metaJson.optString("title");
                         adItem.advertisement = metaJson.optString("advertisement");
                         adItem.icon = metaJson.optString("icon");
-                        adItem.media = metaJson.optString("media");
+                        adItem.imageUrl = metaJson.optString("media");
                         adItem.logo = metaJson.optString("logo");
                         // An AdRange is attached even without a size object; its fields then keep
                         // their initial values. A size object missing height or width reads that
@@ -88,10 +88,10 @@ public final class AdRequestUtils {
                             adSize.width = sizeJson.optInt("width");
                         }
                         adItem.size = adSize;
-                        adItem.clkUrl = metaJson.optString("clk_url");
+                        adItem.clickUrl = metaJson.optString("clk_url");
                         adItem.interactionType = metaJson.optString("interaction_type");
                         adItem.appPackageName = metaJson.optString("app_package_name");
-                        adItem.video = metaJson.optString("video");
+                        adItem.videoUrl = metaJson.optString("video");
                         adSlot.item = adItem;
                     }
                     JSONArray groupJson = adJsonObject.optJSONArray("meta_group");
@@ -108,7 +108,7 @@ public final class AdRequestUtils {
                                 item.title = groupObject.optString("title");
                                 item.advertisement = groupObject.optString("advertisement");
                                 item.icon = groupObject.optString("icon");
-                                item.media = groupObject.optString("media");
+                                item.imageUrl = groupObject.optString("media");
                                 item.logo = groupObject.optString("logo");
                                 AdRange size = new AdRange(slotOwner);
                                 JSONObject sizeJson = groupObject.optJSONObject("size");
@@ -117,10 +117,10 @@ public final class AdRequestUtils {
                                     size.width = sizeJson.optInt("width");
                                 }
                                 item.size = size;
-                                item.clkUrl = groupObject.optString("clk_url");
+                                item.clickUrl = groupObject.optString("clk_url");
                                 item.interactionType = groupObject.optString("interaction_type");
                                 item.appPackageName = groupObject.optString("app_package_name");
-                                item.video = groupObject.optString("video");
+                                item.videoUrl = groupObject.optString("video");
                                 items.add(item);
                             }
                         }
@@ -155,7 +155,7 @@ public final class AdRequestUtils {
                             AdTracker tracker = new AdTracker(adResult);
                             JSONObject trackObject = trackJson.optJSONObject(k);
                             if (trackObject != null) {
-                                tracker.event = trackObject.optString("tracking_event");
+                                tracker.eventType = trackObject.optString("tracking_event");
                                 // urls stays null, not an empty list, when tracking_url is absent
                                 // or empty.
                                 List<String> urls = null;
@@ -170,7 +170,7 @@ public final class AdRequestUtils {
                                 tracks.add(tracker);
                             }
                         }
-                        adSlot.tracks = tracks;
+                        adSlot.trackers = tracks;
                     }
                     adSlots.add(adSlot);
                 }

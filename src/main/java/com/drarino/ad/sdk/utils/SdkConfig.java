@@ -20,4 +20,14 @@ public final class SdkConfig {
      * Read each time a request is built. While null, the request carries no channel_id.
      */
     public static String channelId;
+
+    /**
+     * Ad server URL that the ad views' requests are posted to (AdController).
+     */
+    public static String adServerUrl = "http://ads.example/b/ads";
+
+    /**
+     * Ad server URL that the video requests are posted to (VideoLoader).
+     */
+    public static String videoAdServerUrl = "http://c.adserver.example/b/ads";
 }

@@ -98,7 +98,7 @@ public class DrarinoPlayerActivity extends Activity {
 	/**
 	 * This id ties the close button's alignment rules to the video view.
 	 */
-	private int videoViewId = (int) DeviceUtils.nextViewId();
+	private int videoViewId = (int) DeviceUtils.generateViewId();
 	private LinearLayout controlBar;
 	
 	ImageButton playButton;
@@ -214,7 +214,7 @@ public class DrarinoPlayerActivity extends Activity {
 		Looper.myQueue().addIdleHandler(new PopupIdleHandler(this));
 		
 		progressBar.setOnSeekBarChangeListener(new SeekBarListener(this));
-		videoView.setOnTouchListener(new VideoTouchListener(this));
+		videoView.setOnTouchListener(new TouchToggleListener(this));
 	}
 
 	private void setupVideoLayout() {
@@ -252,9 +252,9 @@ public class DrarinoPlayerActivity extends Activity {
 		}
 		setContentView(rootLayout);
 		
-		// Status listeners must register this exact action string, spelling included. The same
-		// string is used on exit.
-		Intent intent = new Intent(getPackageName() + ".PalyStatusListener");
+		// Status listeners must register this exact action string, the one VideoLoader listens
+		// on. The same string is used on exit.
+		Intent intent = new Intent(getPackageName() + ".PlayStatusListener");
 		intent.putExtra(EXTRA_PLAY_STATUS, STATUS_STARTED);
 		sendBroadcast(intent);		
 	}
@@ -341,7 +341,7 @@ public class DrarinoPlayerActivity extends Activity {
 			// STATUS_EXITED. A non-cancelable one swallows the back key above.
 			Intent intent = new Intent(getPackageName() + ".ExitVideoPlayerActivity");
 			sendBroadcast(intent);
-			Intent intentExit = new Intent(getPackageName() + ".PalyStatusListener");
+			Intent intentExit = new Intent(getPackageName() + ".PlayStatusListener");
 			intentExit.putExtra(EXTRA_PLAY_STATUS, STATUS_EXITED);
 			sendBroadcast(intentExit);
 			
@@ -460,6 +460,28 @@ public class DrarinoPlayerActivity extends Activity {
 	DialogInterface.OnKeyListener dialogKeyListener = new DialogKeyListener(this);
 	
 	OnClickListener stickClickListener = new ToggleControlsClickListener(this);
+
+	/**
+	 * Hides the control bar when it shows, else shows it where ProgressHandler places it.
+	 */
+	final void toggleControlsVisibility() {
+		if (controlPopup.isShowing()) {
+			controlPopup.dismiss();
+		} else if (screenMode == SCREEN_MODE_HALF) {
+			controlPopup.showAsDropDown(videoView);
+			controlPopup.update(videoView, 0, -controlBarHeight, screenWidth, controlBarHeight);
+		} else {
+			controlPopup.showAtLocation(videoView, Gravity.BOTTOM, 0, 0);
+			controlPopup.update(0, 0, screenWidth, controlBarHeight);
+		}
+	}
+
+	/**
+	 * The 500 status sent just before this call already makes VideoLoader download the next
+	 * video, so the player has no download of its own to queue.
+	 */
+	final void addDownloadTask() {
+	}
 	
 	private void pausePlayback() {
 		// The stick image is closed before pausing, so it never stays over a paused video.

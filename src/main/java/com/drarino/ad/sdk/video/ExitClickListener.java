@@ -20,7 +20,7 @@ final class ExitClickListener implements View.OnClickListener {
         
         
         Intent statusIntent = new Intent(activity.getPackageName() +
-        		".PalyStatusListener");
+        		".PlayStatusListener");
 		statusIntent.putExtra("play_status", 504);
         activity.sendBroadcast(statusIntent);
 	}

@@ -14,10 +14,10 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
     	// Broadcasts 501 with the path and stick image before finishing. Finish and release happen
     	// only when videoUri and videoView are both non-null.
     	Intent broadIntent = new Intent(activity.getPackageName() +
-    			".PalyStatusListener");
+    			".PlayStatusListener");
     	broadIntent.putExtra("play_status", 501);
     	broadIntent.putExtra("path_current_play", activity.videoUriString);
-    	broadIntent.putExtra("stick_image_current_play", activity.stickImage);
+    	broadIntent.putExtra("stick_image_current_play", activity.stickImagePath);
         activity.sendBroadcast(broadIntent);
         
     	if ((activity.videoUri != null) && (activity.videoView != null)) {

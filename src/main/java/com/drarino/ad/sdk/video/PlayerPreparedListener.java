@@ -32,7 +32,7 @@ final class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
             activity.videoView.start();
             
             Intent broadIntent = new Intent(activity.getPackageName() +
-            		".PalyStatusListener");
+            		".PlayStatusListener");
         	broadIntent.putExtra("play_status", 503);
             activity.sendBroadcast(broadIntent);
         }

@@ -113,7 +113,7 @@ public class GroupFeed extends GroupFeedCustomEvent implements LoadCallback {
 	private void initDataList(){
 		for (AdVideo feed : mDataList) {
 			mTitleList.add(feed.title);
-			mJumpUrlList.add(feed.jumpUrl);
+			mJumpUrlList.add(feed.clickUrl);
 			mInteractionTypeList.add(feed.interactionType);
 		}
 		initializeData();

@@ -30,7 +30,7 @@ final class GroupFeedClickListener implements View.OnClickListener {
                 DrarinoBrowser.start(feed.mContext, feed.mJumpUrlList.get(position));
             } else if (feed.mInteractionTypeList.get(position).equals(ClickType.DOWNLOAD.getValue())) {
                 // Jump to DOWNLOAD
-                DownloadHelper.startDownload(feed.mContext, feed.mJumpUrlList.get(position), feed.mDownloadListener);
+                DownloadHelper.download(feed.mContext, feed.mJumpUrlList.get(position), feed.mDownloadListener);
             }
             // report click-event
             feed.mListener.onAdClicked(position);

@@ -35,7 +35,7 @@ final class InterstitialWebViewClient extends WebViewClient {
      * same view.
      */
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (!DeviceUtils.isValidUrl(url)) {
+        if (!DeviceUtils.isHttpUrl(url)) {
             return true;
         }
         view.loadUrl(url);

@@ -15,7 +15,7 @@ import com.drarino.ad.sdk.interstitial.adapter.html.BaseBroadcastReceiver;
 import com.drarino.ad.sdk.interstitial.adapter.html.BaseInterstitialActivity;
 import com.drarino.ad.sdk.utils.BitmapUtils;
 import com.drarino.ad.sdk.utils.DeviceUtils;
-import com.drarino.ad.sdk.utils.Orientation;
+import com.drarino.ad.sdk.utils.CreativeOrientation;
 
 import java.io.Serializable;
 
@@ -36,7 +36,7 @@ public class DrarinoImageInterstitialActivity extends BaseInterstitialActivity {
     static IDrarinoDownloadListener downloadListener;
 
     public static void launch(Context context, String imagePath, String clickUrl, String interactionType,
-                              Orientation orientation, long broadcastIdentifier) {
+                              CreativeOrientation orientation, long broadcastIdentifier) {
         Intent intent = buildLaunchIntent(context, imagePath, clickUrl, interactionType, orientation, broadcastIdentifier);
         try {
             // If no activity resolves, the launch is dropped silently. No show or dismiss
@@ -51,7 +51,7 @@ public class DrarinoImageInterstitialActivity extends BaseInterstitialActivity {
                                             String imagePath,
                                             String clickUrl,
                                             String interactionType,
-                                            Orientation orientation,
+                                            CreativeOrientation orientation,
                                             long broadcastIdentifier) {
         final Intent intent = new Intent(context, DrarinoImageInterstitialActivity.class);
         intent.putExtra("interstitial_response_path_key", imagePath);
@@ -90,22 +90,22 @@ public class DrarinoImageInterstitialActivity extends BaseInterstitialActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Serializable serializable = getIntent().getSerializableExtra("creative_orientation_key");
-        // This falls back to UNDEFINED when the extra is missing or is not an Orientation.
-        Orientation orientation = Orientation.UNDEFINED;
-        if (serializable != null && serializable instanceof Orientation) {
-            orientation = (Orientation) serializable;
+        // This falls back to UNDEFINED when the extra is missing or is not a CreativeOrientation.
+        CreativeOrientation orientation = CreativeOrientation.UNDEFINED;
+        if (serializable != null && serializable instanceof CreativeOrientation) {
+            orientation = (CreativeOrientation) serializable;
         }
-        DeviceUtils.setOrientation(this, orientation);
+        DeviceUtils.applyOrientation(this, orientation);
 
         // This runs on every creation, so a recreated activity broadcasts show again.
-        BaseBroadcastReceiver.broadcast(this, getBroadcastId(), "com.drarino.action.interstitial.show");
+        BaseBroadcastReceiver.broadcastAction(this, getBroadcastId(), "com.drarino.action.interstitial.show");
     }
 
     @Override
     protected void onDestroy() {
         // Dismiss is broadcast before super.onDestroy, while the activity and its broadcast id are
         // still usable.
-        BaseBroadcastReceiver.broadcast(this, getBroadcastId(), "com.drarino.action.interstitial.dismiss");
+        BaseBroadcastReceiver.broadcastAction(this, getBroadcastId(), "com.drarino.action.interstitial.dismiss");
         super.onDestroy();
 
         // 清理掉临时图片文件

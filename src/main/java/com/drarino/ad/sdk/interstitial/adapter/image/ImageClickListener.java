@@ -23,7 +23,7 @@ final class ImageClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        BaseBroadcastReceiver.broadcast(activity, activity.getBroadcastId(), "com.drarino.action.interstitial.click");
+        BaseBroadcastReceiver.broadcastAction(activity, activity.getBroadcastId(), "com.drarino.action.interstitial.click");
 
         // Without both a type and a URL, the tap only broadcasts and the activity stays open. An
         // unrecognised type closes the activity with no action.

@@ -21,11 +21,11 @@ final class ImageDownloadListener implements IDrarinoDownloadListener {
 
     @Override
     public final void finish(String path) {
-        // The path must be stored before onInterstitialLoaded, so that a show triggered by that
+        // The path must be stored before onReady, so that a show triggered by that
         // callback launches with it.
         interstitial.mCurrentImagePath = path;
         if (interstitial.mCustomEventInterstitialListener != null) {
-            interstitial.mCustomEventInterstitialListener.onInterstitialLoaded();
+            interstitial.mCustomEventInterstitialListener.onReady();
         }
     }
 
@@ -34,11 +34,11 @@ final class ImageDownloadListener implements IDrarinoDownloadListener {
         // A failure is reported twice: once directly to the listener, and once as a fail broadcast
         // through the receiver registered under the broadcast id.
         if (interstitial.mCustomEventInterstitialListener != null) {
-            interstitial.mCustomEventInterstitialListener.onInterstitialFailed(reason);
+            interstitial.mCustomEventInterstitialListener.onFailed(reason);
         }
 
         // 发送加载失败事件
-        BaseBroadcastReceiver.broadcast(interstitial.mContext, interstitial.mBroadcastIdentifier,
+        BaseBroadcastReceiver.broadcastAction(interstitial.mContext, interstitial.mBroadcastIdentifier,
             "com.drarino.action.interstitial.fail");
     }
 }

@@ -9,7 +9,7 @@ import com.drarino.ad.sdk.interfaces.IDrarinoDownloadListener;
 import com.drarino.ad.sdk.interstitial.BaseInterstitial;
 import com.drarino.ad.sdk.interstitial.InterstitialListener;
 import com.drarino.ad.sdk.interstitial.adapter.html.EventForwardingBroadcastReceiver;
-import com.drarino.ad.sdk.utils.Orientation;
+import com.drarino.ad.sdk.utils.CreativeOrientation;
 
 import java.util.Map;
 
@@ -36,7 +36,7 @@ public class ImageInterstitial extends BaseInterstitial {
 
     private String mInteractionType;
 
-    private Orientation mOrientation;
+    private CreativeOrientation mOrientation;
 
     private IDrarinoDownloadListener mDownloadListener;
 
@@ -52,7 +52,7 @@ public class ImageInterstitial extends BaseInterstitial {
         if (extrasAreValid(localExtras)) {
             extractExtras(localExtras);
         } else {
-            customEventInterstitialListener.onInterstitialFailed("can not find interstitial url key.");
+            customEventInterstitialListener.onFailed("can not find interstitial url key.");
             return;
         }
 
@@ -62,12 +62,12 @@ public class ImageInterstitial extends BaseInterstitial {
             // Fail if this key is not present
             Long broadcastIdentifier = (Long) localExtras.get("broadcast_identifier_key");
             if (broadcastIdentifier == null) {
-                customEventInterstitialListener.onInterstitialFailed("internal error");
+                customEventInterstitialListener.onFailed("internal error");
                 return;
             }
             mBroadcastIdentifier = broadcastIdentifier;
         } catch (ClassCastException e) {
-            customEventInterstitialListener.onInterstitialFailed("internal error");
+            customEventInterstitialListener.onFailed("internal error");
             return;
         }
 
@@ -95,7 +95,7 @@ public class ImageInterstitial extends BaseInterstitial {
      */
     private void extractExtras(Map<String, Object> serverExtras) {
         mImageUrl = (String) serverExtras.get("interstitial_response_url_key");
-        mOrientation = Orientation.fromString((String) serverExtras.get("creative_orientation_key"));
+        mOrientation = CreativeOrientation.fromString((String) serverExtras.get("creative_orientation_key"));
         mClickUrl = (String) serverExtras.get("interstitial_response_click_url_key");
         mInteractionType = (String) serverExtras.get("interaction_type");
         mDownloadListener = (IDrarinoDownloadListener) serverExtras.get("download_listener_key");
