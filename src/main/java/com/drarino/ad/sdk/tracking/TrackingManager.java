@@ -125,7 +125,7 @@ public final class TrackingManager implements TrackingListener {
 		}
 	}
 	
-	private void finishTask(TrackingTask task, boolean isSuccess) {
+	private synchronized void finishTask(TrackingTask task, boolean isSuccess) {
 		//Mark tracked.
 		if (isSuccess) {
 			TrackingEvent fromQueue = null;
@@ -228,7 +228,7 @@ public final class TrackingManager implements TrackingListener {
 	
 	@Override
 	public final void onSuccess(TrackingTask task) {
-		// Reached from the WebView client on the main thread, not under this object's lock.
+		// Reached from the WebView client on the main thread; finishTask takes this object's lock.
 		finishTask(task, true);
 	}
 

@@ -57,6 +57,10 @@ private void postLoadUrl() {
 		}
 		if (isProfiterRoll) {
 			postLoadUrl();//Perform loading
+		} else {
+			// Nothing to load: release the task and its WebView, or they stay claimed for good.
+			waiting = false;
+			notifyFailure();
 		}
 		try {
 			while (waiting) {
