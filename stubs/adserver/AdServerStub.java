@@ -110,6 +110,11 @@ public final class AdServerStub {
         return count == null ? 0 : count;
     }
 
+    /** Adds or replaces a slot, its ads written as in ads.json; only valid while started. */
+    public synchronized void putSlot(String slotId, String adsJson) throws JSONException {
+        slots.put(slotId, new JSONArray(adsJson));
+    }
+
     /** Every tracking path hit so far, in order of arrival. */
     public List<String> trackHits() {
         synchronized (trackHits) {

@@ -8,12 +8,17 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.drarino.ad.sdk.tracking.TrackingEvent;
+import com.drarino.ad.sdk.tracking.TrackingManager;
 import com.drarino.ad.sdk.utils.SdkConfig;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import adserver.AdServerStub;
@@ -68,6 +73,37 @@ public class AdServerRule extends ExternalResource {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+        }
+    }
+
+    /** Waits until a worker thread posts to the main looper (e.g. an ad response), then runs it. */
+    public static void awaitPost() {
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The URLs handed to TrackingManager since initDrarinoAds (its own record of them), in order. */
+    public static List<String> trackedUrls() {
+        try {
+            Field field = TrackingManager.class.getDeclaredField("events");
+            field.setAccessible(true);
+            List<String> urls = new ArrayList<>();
+            for (Object event : new ArrayList<>((List<?>) field.get(TrackingManager.getInstance()))) {
+                urls.add(((TrackingEvent) event).url);
+            }
+            return urls;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }

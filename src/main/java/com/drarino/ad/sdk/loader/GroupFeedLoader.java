@@ -54,6 +54,8 @@ public final class GroupFeedLoader implements IDrarinoAdGroupFeedLoader {
     public final void destroy() {
         if (groupFeedView != null) {
             groupFeedView.destroy();
+            // A picture that fails after this would still report failure to the listener.
+            groupFeedView.setGroupFeedListener(null);
         }
         // Removes every child of the container, not just the feed view.
         if (container != null) {
