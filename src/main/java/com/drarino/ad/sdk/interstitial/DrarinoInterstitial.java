@@ -54,7 +54,7 @@ public class DrarinoInterstitial implements InterstitialListener {
     }
 
     public void show() {
-        if (interstitial != null) {
+        if (interstitial != null && ready) {
             interstitial.showInterstitial();
         }
     }
