@@ -155,8 +155,8 @@ public class AdController {
     void parseResponse(final String data) {
         this.loading = false;
 
-        // 数据为空时不处理
-        if (TextUtils.isEmpty(data)) {
+        // 数据为空或广告已销毁时不处理
+        if (TextUtils.isEmpty(data) || null == adView) {
             return;
         }
 
