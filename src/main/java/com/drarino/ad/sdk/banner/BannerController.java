@@ -102,8 +102,9 @@ public class BannerController implements BannerEventListener{
 
    @Override
    public final void onViewLoaded(View bannerView) {
-       // Callbacks after destroy are dropped, so a late adapter cannot touch the view.
-       if(destroyed) {
+       // Callbacks after destroy, or after the view's destroy, are dropped, so a late adapter
+       // cannot touch the view.
+       if(destroyed || view.controller == null) {
            return;
        }
        
@@ -118,7 +119,7 @@ public class BannerController implements BannerEventListener{
    
    @Override
    public final void onLoadFailed(String errMsg) {
-       if(destroyed) {
+       if(destroyed || view.controller == null) {
            return;
        }
        
@@ -127,7 +128,7 @@ public class BannerController implements BannerEventListener{
 	    		errMsg = "";
 	    	}
 	    	cancelTimeout();
-           view.isAdAvailable();
+           view.loadContent(errMsg);
        }
    }
    

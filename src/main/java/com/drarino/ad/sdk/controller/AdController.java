@@ -532,6 +532,7 @@ public class AdController {
     public final void setRefreshInterval(final int interval) {
         if (interval <= 0) {
             refreshInterval = null;
+            cancelRefresh();
         } else {
             refreshInterval = interval * 1000;
         }
