@@ -31,8 +31,9 @@ final class CachePathProvider implements CacheEntry {
 
 	@Override
 	public final String getFileName() {
-		// The device id is the file name, so every video maps to the same name in this directory.
-		return DeviceUtils.getDeviceId();
+		// The device id and the hash of the video's URL: the next video, downloaded while one
+		// plays, must not overwrite it, nor be deleted with it when it ends.
+		return DeviceUtils.getDeviceId() + "_" + controller.currentAd.videoUrl.hashCode();
 	}
 
 	@Override

@@ -35,13 +35,10 @@ final class PlaybackStatusReceiver extends BroadcastReceiver {
 			path = intent.getStringExtra("path_current_play");
 			imagePath = intent.getStringExtra("stick_image_current_play");
 			controller.clearCache(path, imagePath);
-			// End trackers fire only after clearCache, and only when currentAd has an entry
-			// in pendingAds. With no entry, nothing is tracked but the listener still hears of the
-			// finish.
-			if (controller.currentAd != null
-					&& !controller.pendingAds.isEmpty()
-					&& controller.pendingAds.get(controller.currentAd) != null) {
-				for (AdTracker tracker : controller.pendingAds.get(controller.currentAd)) {
+			// End trackers fire only after clearCache, from the trackers playAdVideo kept: the
+			// 500 status has already moved currentAd on to the next video.
+			if (controller.playingTrackers != null) {
+				for (AdTracker tracker : controller.playingTrackers) {
 					// All three tracking branches use trackImpression, and the manager skips a URL
 					// already impressed. A URL shared by start and end trackers is therefore sent
 					// only once.

@@ -27,8 +27,8 @@ import com.drarino.ad.sdk.video.DrarinoPlayerActivity;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -63,6 +63,8 @@ public class VideoLoader implements IDrarinoAdVideoLoader {
     Callback<String> requestCallback = new VideoResponseCallback(this);
     private Iterator<AdVideo> adIterator;
     AdVideo currentAd;
+    /** The trackers of the video handed to the player, kept for its end status. */
+    List<AdTracker> playingTrackers;
     private IDrarinoDownloadListener downloadCallback = new CacheDownloadListener(this);
     CacheEntry progressCallback = new CachePathProvider(this);
     private PlaybackStatusReceiver statusReceiver;
@@ -104,7 +106,7 @@ public class VideoLoader implements IDrarinoAdVideoLoader {
         if (units != null && !units.isEmpty()) {
             // The map is replaced only when units exist. A response without units leaves the
             // previous map in place.
-            pendingAds = new HashMap<>();
+            pendingAds = new LinkedHashMap<>();
             final List<AdVideo> videos = new ArrayList<>();
             final List<List<AdTracker>> trackerGroups = new ArrayList<>();
             for (int i = 0; i < units.size(); i++) {
@@ -171,6 +173,7 @@ public class VideoLoader implements IDrarinoAdVideoLoader {
         final String stickImage = currentAd.imageUrl.substring(currentAd.imageUrl
                 .lastIndexOf("/") + 1);
         playerIntent.putExtra("ad_video_stick_image", stickImage);
+        playingTrackers = pendingAds.get(currentAd);
         if (downloadListener != null) {
             // The player receives the internal download callback, and only when a caller has
             // registered a listener.
@@ -182,8 +185,8 @@ public class VideoLoader implements IDrarinoAdVideoLoader {
     }
 
     /**
-     * Always takes the first key in HashMap iteration order, which is not insertion order. The
-     * finished ad must leave pendingAds before the next call, as advanceOrRefresh ensures.
+     * Always takes the first key, in the order of the response. The finished ad must leave
+     * pendingAds before the next call, as advanceOrRefresh ensures.
      */
     final void downloadNext() {
         adIterator = pendingAds.keySet().iterator();

@@ -48,12 +48,15 @@ final class ProgressHandler extends Handler {
                 secondCurrent %= 60;
                 minuteCurrent %= 60;
 
-                // For example, with savedWidth 2 and savedFlags 5, pos 3000 ms shows "02:02".
-                int minuteLeft = activity.savedWidth - minuteCurrent;
+                // Seconds left: savedHeight is the whole minutes of the duration, savedFlags the
+                // seconds beyond them. For example, with savedHeight 2 and savedFlags 5, pos 10000
+                // ms shows "01:55".
+                int left = activity.savedHeight * 60 + activity.savedFlags - pos / 1000;
+                int minuteLeft = left / 60 % 60;
         		
-                // secondCurrent is the second within the minute, so this fires on any tick that
-                // lands on second 5 of any minute, not only at 0:05.
-                if (secondCurrent == 5 && !activity.isCompleted) {
+                // Fires on the tick at 0:05 only: each 500 makes VideoLoader drop an ad and fetch
+                // the next.
+                if (pos / 1000 == 5 && !activity.isCompleted) {
                 	//update play status
                     Intent broadIntent = new Intent(activity.getPackageName() +
                     		".PlayStatusListener");
@@ -63,9 +66,9 @@ final class ProgressHandler extends Handler {
                     activity.addDownloadTask();
                 }
                 
-                int secondLeft = activity.savedFlags - secondCurrent;
+                int secondLeft = left % 60;
                 if (hourCurrent > 0) {
-                    int hourLeft = activity.savedHeight - hourCurrent;
+                    int hourLeft = left / 3600;
 
                     activity.timeText.setText(String.format("%02d:%02d:%02d", hourLeft,
                     		minuteLeft, secondLeft));
