@@ -46,6 +46,8 @@ public class ExampleActivity extends Activity {
 
     private FrameLayout hostBanner;
 
+    private boolean videoPlayed;
+
     private FrameLayout hostSplash;
 
     @Override
@@ -61,10 +63,10 @@ public class ExampleActivity extends Activity {
         scroll.addView(column);
         setContentView(scroll);
         FrameLayout banner = container(column, 60);
-        FrameLayout textLink = container(column, 40);
-        FrameLayout newsFeed = container(column, 100);
-        FrameLayout imageFeed = container(column, 260);
-        FrameLayout groupFeed = container(column, 140);
+        FrameLayout textLink = container(column, 0);
+        FrameLayout newsFeed = container(column, 0);
+        FrameLayout imageFeed = container(column, 0);
+        FrameLayout groupFeed = container(column, 0);
         FrameLayout splash = container(column, 200);
         hostBanner = container(column, 60);
         hostSplash = container(column, 200);
@@ -74,7 +76,11 @@ public class ExampleActivity extends Activity {
             @Override public void onAdVideoReceivedError(String text) { report("video received error " + text); }
             @Override public void onAdVideoCached(String path) {
                 report("video cached " + path);
-                videoLoader.playAdVideo();
+                // The first cached video is played; the SDK caches the next one while it plays.
+                if (!videoPlayed) {
+                    videoPlayed = true;
+                    videoLoader.playAdVideo();
+                }
             }
             @Override public void onAdVideoCachedError(String text) { report("video cached error " + text); }
             @Override public void onAdVideoStartPlayed() { report("video start played"); }
@@ -165,9 +171,11 @@ public class ExampleActivity extends Activity {
         }
     }
 
+    /** A container of the given height, or as high as its ad for 0. */
     private FrameLayout container(LinearLayout column, int heightDp) {
         FrameLayout frame = new FrameLayout(this);
-        int height = (int) (heightDp * getResources().getDisplayMetrics().density);
+        int height = heightDp == 0 ? LinearLayout.LayoutParams.WRAP_CONTENT
+                : (int) (heightDp * getResources().getDisplayMetrics().density);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         params.bottomMargin = 8;
         column.addView(frame, params);

@@ -9,7 +9,10 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.galribex.adapters.AdViewAdapter;
 
@@ -18,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import adserver.AdServerStub;
 
@@ -34,6 +39,7 @@ import adserver.AdServerStub;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class ExampleRun {
 
     @Test
@@ -52,12 +58,14 @@ public class ExampleRun {
         ExampleActivity activity = Robolectric.buildActivity(ExampleActivity.class, intent).setup().get();
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The device's clock moves on with the run, so the players' timers tick.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent started;
             while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 System.out.println("screen started: " + started.getComponent().getShortClassName());
-                Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
-                        .asSubclass(Activity.class), started).setup();
+                Activity screen = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                        .asSubclass(Activity.class), started).setup().get();
+                createSurfaces(screen.getWindow().getDecorView());
             }
             Thread.sleep(50);
         }
@@ -68,15 +76,28 @@ public class ExampleRun {
         }
 
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1400, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 1400);
-        Bitmap bitmap = Bitmap.createBitmap(480, 1400, Bitmap.Config.ARGB_8888);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 3600);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 3600, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/example-screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen written to target/example-screen.png");
         server.stop();
+    }
+
+    /** The device gives each SurfaceView of a screen its surface. */
+    private static void createSurfaces(View view) {
+        if (view instanceof SurfaceView) {
+            for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(((SurfaceView) view).getHolder());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 }
