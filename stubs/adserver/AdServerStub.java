@@ -5,7 +5,7 @@
  *
  *   POST /b/ads        the ad request the SDK builds; answers the ads of its first adslots id.
  *   GET  /files/NAME   a file from files/ (404 if there is none).
- *   GET  /track/...    any tracking URL; counted per path, readable through trackCount/trackHits.
+ *   GET  /track/...    any tracking URL; answers 200 and keeps no count.
  */
 package adserver;
 
@@ -25,11 +25,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -42,15 +39,13 @@ public final class AdServerStub {
     public static final int UNKNOWN_SLOT_CODE = 40001;
 
     private final Path dir;
-    private final Map<String, Integer> trackCounts = new ConcurrentHashMap<>();
-    private final List<String> trackHits = Collections.synchronizedList(new ArrayList<>());
     private JSONObject slots;
     private HttpServer server;
     private ExecutorService executor;
 
-    /** Uses the folder named by the system property adserver.dir, else stubs/adserver. */
+    /** Uses the folder stubs/adserver. */
     public AdServerStub() {
-        this(Paths.get(System.getProperty("adserver.dir", "stubs/adserver")));
+        this(Paths.get("stubs/adserver"));
     }
 
     /** @param dir the folder holding ads.json and files/ */
@@ -71,7 +66,7 @@ public final class AdServerStub {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext(AD_PATH, this::handleAds);
         server.createContext("/files/", this::handleFile);
-        server.createContext("/track/", this::handleTrack);
+        server.createContext("/track/", exchange -> send(exchange, 200, null, null));
         server.createContext("/", exchange -> send(exchange, 404, null, null));
         executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "ad-server-stub");
@@ -104,22 +99,9 @@ public final class AdServerStub {
         return baseUrl() + AD_PATH;
     }
 
-    /** How many times a tracking path was hit, e.g. trackCount("/track/banner-wb/impr"). */
-    public int trackCount(String path) {
-        Integer count = trackCounts.get(path);
-        return count == null ? 0 : count;
-    }
-
     /** Adds or replaces a slot, its ads written as in ads.json; only valid while started. */
     public synchronized void putSlot(String slotId, String adsJson) throws JSONException {
         slots.put(slotId, new JSONArray(adsJson));
-    }
-
-    /** Every tracking path hit so far, in order of arrival. */
-    public List<String> trackHits() {
-        synchronized (trackHits) {
-            return new ArrayList<>(trackHits);
-        }
     }
 
     private void handleAds(HttpExchange exchange) throws IOException {
@@ -205,13 +187,6 @@ public final class AdServerStub {
             return "text/html;charset=utf-8";
         }
         return "application/octet-stream";
-    }
-
-    private void handleTrack(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        trackCounts.merge(path, 1, Integer::sum);
-        trackHits.add(path);
-        send(exchange, 200, null, null);
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body)

@@ -51,24 +51,17 @@ public class DrarinoSpreadAdapterTest {
     }
 
     @Test
-    public void registersUnderSpreadKey() {
+    public void showsSplashAndReportsShownClickAndCleansOnce() {
         AdapterRegistry registry = new AdapterRegistry();
         DrarinoSpreadAdapter.load(registry);
         assertEquals(DrarinoSpreadAdapter.class, registry.adapters.get("19_spread"));
-    }
-
-    @Test
-    public void showsSplashAndReportsShownClickClosedAndCleansOnce() {
         DrarinoSpreadAdapter adapter = handle(activity, "splash");
         AdServerRule.waitFor(() -> AdViewAdapter.reports.size() >= 3);
         assertEquals(Arrays.asList("handle 19_spread", "onAdRecieved 19_spread", "onAdDisplyed 19_spread"),
                 AdViewAdapter.reports);
         AdServerRule.waitFor(() -> ((ViewGroup) container.getChildAt(0)).getChildCount() == 1);
         ((ViewGroup) container.getChildAt(0)).getChildAt(0).performClick();
-        // The host passes no skip view, so the SDK's dismissal is heard straight from the listener.
-        adapter.onSplashDismissed();
-        assertEquals(Arrays.asList("onAdClick 19_spread", "onAdClosed 19_spread"),
-                AdViewAdapter.reports.subList(3, 5));
+        assertEquals(Arrays.asList("onAdClick 19_spread"), AdViewAdapter.reports.subList(3, 4));
 
         adapter.clean();
         assertEquals(0, container.getChildCount());

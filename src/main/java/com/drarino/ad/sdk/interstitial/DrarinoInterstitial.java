@@ -93,6 +93,7 @@ public class DrarinoInterstitial implements InterstitialListener {
 
     @Override
     public final void onDismissed() {
+        ready = false;
         interstitialView.close();
     }
 

@@ -58,7 +58,8 @@ final class PlaybackStatusReceiver extends BroadcastReceiver {
 			if (controller.currentAd != null
 					&& !controller.pendingAds.isEmpty()
 					&& controller.pendingAds.get(controller.currentAd) != null) {
-				// Same lookup as the end branch, filtered on the start event type.
+				// The current ad's trackers in pendingAds, filtered on the start event type: the video
+				// starts before the 500 status moves currentAd on.
 				for (AdTracker tracker : controller.pendingAds.get(controller.currentAd)) {
 					if (tracker.eventType.equals(AdEventType.VIDEO_AD_START.getValue())
 							&& tracker.urls != null && !tracker.urls.isEmpty()) {

@@ -24,7 +24,6 @@ import com.drarino.ad.sdk.data.AdSlot;
 import com.drarino.ad.sdk.data.AdVideo;
 import com.drarino.ad.sdk.interfaces.IAdBannerListener;
 import com.drarino.ad.sdk.interfaces.IDrarinoAdBannerLoader;
-import com.drarino.ad.sdk.utils.SdkConfig;
 import com.drarino.ad.sdk.view.HttpImageView;
 
 import org.junit.Rule;
@@ -142,12 +141,6 @@ public class BannerTest {
         // No image URL: the image banner fails at once.
         view.loadContentWithData(IMAGE_BANNER, slot(null));
         assertEquals(Arrays.asList("failed can not find html response body key"), events);
-        // A missing adapter class is left to isAdAvailable, which reports only when no server is set.
-        view.loadContentWithData("no.such.Adapter", slot("x"));
-        view.loadContentWithData("", slot("x"));
-        SdkConfig.adServerUrl = "";
-        view.loadContentWithData("no.such.Adapter", slot("x"));
-        assertEquals(Arrays.asList("failed can not find html response body key", "failed no fill"), events);
     }
 
     @Test

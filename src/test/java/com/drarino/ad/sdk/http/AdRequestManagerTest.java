@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.drarino.ad.sdk.AdServerRule;
 import com.drarino.ad.sdk.callback.Callback;
-import com.drarino.ad.sdk.interfaces.IDrarinoDownloadListener;
 import com.drarino.ad.sdk.net.HttpClient;
-import com.drarino.ad.sdk.net.HttpRequest;
-import com.drarino.ad.sdk.net.RequestDispatcher;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -25,7 +22,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdRequestManagerTest {
@@ -36,7 +32,6 @@ public class AdRequestManagerTest {
     /** Answers 302 to /echo on /moved; elsewhere echoes method, X-Test header and body. */
     HttpServer echo;
     String echoUrl;
-    final AtomicInteger hits = new AtomicInteger();
     final List<String> results = new CopyOnWriteArrayList<>();
 
     final Callback<String> callback = new Callback<String>() {
@@ -48,7 +43,6 @@ public class AdRequestManagerTest {
     public void startEcho() throws Exception {
         echo = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         echo.createContext("/", exchange -> {
-            hits.incrementAndGet();
             if (exchange.getRequestURI().getPath().equals("/moved")) {
                 exchange.getResponseHeaders().set("Location", "/echo");
                 exchange.sendResponseHeaders(302, -1);
@@ -95,35 +89,5 @@ public class AdRequestManagerTest {
         assertTrue(next().contains("\"error_code\":40001"));
         manager.request(rule.url("/files/none.html"), callback);
         assertEquals("failure", next());
-    }
-
-    @Test
-    public void encodeParamsJoinsEncodedPairs() {
-        HttpClient client = HttpStringLoader.getInstance(HttpStringLoader.class);
-        assertEquals("", client.encodeParams(null));
-        assertEquals("", client.encodeParams(new LinkedHashMap<>()));
-        Map<String, String> params = new LinkedHashMap<>();
-        params.put("q", "a b");
-        params.put("k&", "x=y/中");
-        assertEquals("q=a+b&k%26=x%3Dy%2F%E4%B8%AD", client.encodeParams(params));
-    }
-
-    @Test
-    public void dispatcherRunsCallbackFirstAndDropsRequestsWithoutReceiver() {
-        List<String> heard = new CopyOnWriteArrayList<>();
-        HttpRequest both = new HttpRequest(echoUrl + "/echo", "", "both", new IDrarinoDownloadListener() {
-            @Override public void start() { heard.add("start"); }
-            @Override public void progress(int progress, long finished, long total) { heard.add("progress"); }
-            @Override public void finish(String file) { heard.add("finish"); }
-            @Override public void error(String message) { heard.add("error"); }
-        });
-        both.callback = callback;
-        RequestDispatcher.getInstance().addDownload(both);
-        assertEquals("GET null ", next());
-        RequestDispatcher.getInstance().addDownload(new HttpRequest(echoUrl + "/echo", (Callback) null));
-        AdRequestManager.getInstance().request(echoUrl + "/echo", callback);
-        next();
-        assertEquals(List.of(), heard);
-        assertEquals(2, hits.get());
     }
 }

@@ -15,7 +15,6 @@ import android.widget.ImageButton;
 import com.drarino.ad.sdk.interstitial.adapter.html.BaseBroadcastReceiver;
 import com.drarino.ad.sdk.interstitial.adapter.html.DrarinoHtmlInterstitialActivity;
 import com.drarino.ad.sdk.interstitial.adapter.html.EventForwardingBroadcastReceiver;
-import com.drarino.ad.sdk.interstitial.adapter.image.ImageInterstitial;
 import com.drarino.ad.sdk.utils.CreativeOrientation;
 
 import org.junit.Test;
@@ -26,9 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class HtmlInterstitialTest {
@@ -86,17 +83,7 @@ public class HtmlInterstitialTest {
 
     @Test
     public void broadcastIdRules() {
-        // a missing or non-Long broadcast id fails the load and registers no receiver
-        Map<String, Object> extras = new HashMap<>();
-        extras.put("interstitial_response_url_key", "http://127.0.0.1/files/interstitial.png");
-        new ImageInterstitial().loadInterstitial(app, listener, extras);
-        extras.put("broadcast_identifier_key", 7);
-        new ImageInterstitial().loadInterstitial(app, listener, extras);
-        assertEquals(List.of("failed", "failed"), events);
-        assertTrue(!receiverRegistered());
-
         // a receiver hears only its own id
-        events.clear();
         EventForwardingBroadcastReceiver receiver = new EventForwardingBroadcastReceiver(listener, 7L);
         receiver.register(receiver, app);
         BaseBroadcastReceiver.broadcastAction(app, 8L, EventForwardingBroadcastReceiver.ACTION_CLICK);

@@ -143,5 +143,6 @@ public class ImageInterstitialTest {
         AdServerRule.waitFor(() -> events.contains("dismissed"));
         assertFalse(receiverRegistered());
         assertFalse(new File(CacheManager.IMAGE_CACHE_DIR, "interstitial.png").exists());
+        assertFalse(loader.isReady());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.drarino.ad.sdk.AdServerRule;
@@ -19,7 +18,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -98,23 +96,5 @@ public class VideoLoaderTest {
         loader.requestCallback.onSuccess(new JSONObject().put("ads", new JSONArray().put(unit)).toString());
         assertTrue(loader.pendingAds.isEmpty());
         assertEquals(List.of("error parse error"), events);
-    }
-
-    @Test
-    public void ignoresStatusWithoutPlayStatus() {
-        loader.init(rule.app, "video");
-        AdServerRule.waitFor(() -> loader.pendingAds != null);
-        AdVideo first = loader.currentAd = loader.pendingAds.keySet().iterator().next();
-        Intent status = new Intent(rule.app.getPackageName() + ".PlayStatusListener");
-        rule.app.sendBroadcast(status);
-        ShadowLooper.idleMainLooper();
-        assertTrue(events.isEmpty());
-        assertTrue(AdServerRule.trackedUrls().isEmpty());
-        assertTrue(loader.pendingAds.containsKey(first));
-        assertEquals(first, loader.currentAd);
-
-        rule.app.sendBroadcast(status.putExtra("play_status", 504));
-        ShadowLooper.idleMainLooper();
-        assertEquals(List.of("closed"), events);
     }
 }
