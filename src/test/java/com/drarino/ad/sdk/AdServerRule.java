@@ -78,17 +78,7 @@ public class AdServerRule extends ExternalResource {
 
     /** Waits until a worker thread posts to the main looper (e.g. an ad response), then runs it. */
     public static void awaitPost() {
-        long end = System.currentTimeMillis() + 10000;
-        while (shadowOf(Looper.getMainLooper()).isIdle()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        waitFor(() -> !shadowOf(Looper.getMainLooper()).isIdle());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
