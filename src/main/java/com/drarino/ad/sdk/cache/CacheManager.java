@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStreamReader;
 
 /**
  * Stores ad cache files as plain text under an "ads_cache" folder inside the app's cache
@@ -84,10 +85,11 @@ public class CacheManager {
         FileInputStream is = null;
         try {
             is = new FileInputStream(cache);
-            byte[] buffer = new byte[1024];
+            InputStreamReader reader = new InputStreamReader(is);
+            char[] buffer = new char[1024];
             int len = 0;
             StringBuffer sb = new StringBuffer();
-            while ((len = is.read(buffer)) != -1) {
+            while ((len = reader.read(buffer)) != -1) {
                 String str = new String(buffer, 0, len);
                 sb.append(str);
             }

@@ -22,7 +22,7 @@ import java.net.URL;
 public class ImageDownloader {
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private static ImageDownloader instance;
+    private static volatile ImageDownloader instance;
 
     public static ImageDownloader getInstance() {
         if (instance == null) {
@@ -39,7 +39,7 @@ public class ImageDownloader {
 
     /**
      * Blocks on network I/O, so it cannot run on the Android main thread. A response other than
-     * 200 produces no callback at all.
+     * 200 reaches the failure callback.
      */
     public final void download(final LoadRequest request) {
         try {
@@ -55,17 +55,17 @@ public class ImageDownloader {
                 if (connection.getResponseCode() == 200) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
-                    // If reading fails the empty array stays, decoding yields null, and the
-                    // callback receives a null bitmap.
+                    // If reading fails the error goes on to the failure callback.
                     byte[] data = new byte[0];
                     try {
                         data = readStream(inputStream);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw e;
                     }
-                    // Sample size 0 marks a width/height request; the bounds pass fills outWidth
+                    // exactSize marks a width/height request; the bounds pass fills outWidth
                     // and outHeight without allocating pixels.
-                    if (request.sampleSize == 0) {
+                    if (request.exactSize) {
                         // read only the image bounds so the sample size can be computed
                         BitmapFactory.decodeByteArray(data, 0, data.length, options);
                         options.inSampleSize = CacheUtils.calculateInSampleSize(options, request.reqWidth, request.reqHeight);
@@ -95,17 +95,20 @@ public class ImageDownloader {
                     // not failure.
                     DeliveryRunnable deliveryRunnable = new DeliveryRunnable(this, request, bitmap);
                     mainHandler.post(deliveryRunnable);
+                } else {
+                    throw new IOException("HTTP " + connection.getResponseCode());
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                // Runs on the download thread, unlike the success callback, which is posted to the
-                // main thread.
-                request.callback.failure(e.getMessage());
+                // Posted to the main thread, like the success callback.
+                mainHandler.post(() -> request.callback.failure(e.getMessage()));
+            } finally {
+                connection.disconnect();
             }
         } catch (IOException e) {
-            // A malformed URL or an error opening the connection is only logged; no callback is
-            // called.
+            // A malformed URL or an error opening the connection also reaches the failure callback.
             e.printStackTrace();
+            mainHandler.post(() -> request.callback.failure(e.getMessage()));
         }
     }
 
@@ -127,8 +130,9 @@ public class ImageDownloader {
                     data = readStream(inputStream);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 }
-                if (request.sampleSize == 0) {
+                if (request.exactSize) {
                     // read only the image bounds so the sample size can be computed
                     BitmapFactory.decodeByteArray(data, 0, data.length, options);
                     options.inSampleSize = CacheUtils.calculateInSampleSize(options, request.reqWidth, request.reqHeight);
@@ -152,10 +156,14 @@ public class ImageDownloader {
                 }
                 DeliveryRunnable deliveryRunnable = new DeliveryRunnable(this, request, bitmap);
                 mainHandler.post(deliveryRunnable);
+            } else {
+                throw new IOException("HTTP " + connection.getResponseCode());
             }
         } catch (IOException e) {
             e.printStackTrace();
-            request.callback.failure(e.getMessage());
+            mainHandler.post(() -> request.callback.failure(e.getMessage()));
+        } finally {
+            connection.disconnect();
         }
     }
 

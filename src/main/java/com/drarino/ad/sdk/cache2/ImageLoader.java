@@ -19,7 +19,7 @@ public class ImageLoader {
     /**
      * Lazily created singleton; the double check avoids taking the lock once the instance exists.
      */
-    private static ImageLoader instance;
+    private static volatile ImageLoader instance;
 
     private RequestQueue requestQueue = new RequestQueue();
     private RequestRouter requestRouter = new RequestRouter();

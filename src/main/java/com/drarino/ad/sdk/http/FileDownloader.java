@@ -71,8 +71,8 @@ public class FileDownloader extends HttpClient {
 			// the catch block, not the error branch.
 			InputStream inputStream = connection.getInputStream();
 	        int totalLength = connection.getContentLength();
-	        FileOutputStream out = new FileOutputStream(file);
 	        if (statusCode == 200 && inputStream != null) {
+	            FileOutputStream out = new FileOutputStream(file);
 	        	handler.post(new StartCallback(this, listener));
 	            int length = 0;
 	            byte[] buf = new byte[4096];
@@ -81,9 +81,9 @@ public class FileDownloader extends HttpClient {
 	                out.write(buf, 0, length);
 	                total += length;
 	                FileDownloader.downloadedBytes = total;
-		            // A zero length skips the percentage step to avoid dividing by zero. The byte
-		            // count is still recorded.
-		            if (totalLength == 0) {
+		            // A zero or unknown (-1) length skips the percentage step. The byte count is
+		            // still recorded.
+		            if (totalLength <= 0) {
 			            continue;
 		            }
 	                // For example, 2048 of 4096 bytes gives 50.
@@ -101,8 +101,8 @@ public class FileDownloader extends HttpClient {
 	            out.close();
 
 	            // Finish is posted only when the file size matches the reported length, or when
-	            // the length was zero.
-	            if (file.length() == totalLength || totalLength == 0) {
+	            // the length was zero or unknown.
+	            if (file.length() == totalLength || totalLength <= 0) {
 	            	handler.post(new FinishCallback(this, listener, file, statusCode));
 	            }
             } else {

@@ -22,11 +22,13 @@ final class FinishCallback implements Runnable {
 	}
 
 	/**
-	 * Only the absolute path reaches the listener; the response code is not forwarded. The
-	 * listener must be non-null here.
+	 * Only the absolute path reaches the listener; the response code is not forwarded. Nothing
+	 * happens without a listener.
 	 */
 	public final void run() {
-		listener.finish(file.getAbsolutePath());
-		new StringBuilder().append(responseCode).append("-").append(file.getAbsolutePath());
+		if (listener != null) {
+			listener.finish(file.getAbsolutePath());
+			new StringBuilder().append(responseCode).append("-").append(file.getAbsolutePath());
+		}
 	}
 }

@@ -59,9 +59,6 @@ public class HttpStringLoader extends HttpClient {
 		try {
 			connection = configureConnection(connection, httpRequest);
 			int statusCode = connection.getResponseCode();
-			// HttpURLConnection throws here for status 400 and above, so those responses reach the
-			// catch block, not the error branch.
-			InputStream inputStream = connection.getInputStream();
 			// Only 302 is followed. Other redirect codes go to the error branch.
 			if(statusCode == HttpURLConnection.HTTP_MOVED_TEMP) {
 				// follow the redirect with the same request
@@ -74,6 +71,9 @@ public class HttpStringLoader extends HttpClient {
 				return;
 			}
 			if (statusCode == 200) {
+				// Read only here: HttpURLConnection throws on it for status 400 and above, which
+				// belong to the error branch.
+				InputStream inputStream = connection.getInputStream();
 				Set<String> keys = connection.getHeaderFields().keySet();
 				Map<String, String> responseHeaders = new HashMap<String, String>();
 				new StringBuilder().append(thisUrl).append("  响应头信息：");

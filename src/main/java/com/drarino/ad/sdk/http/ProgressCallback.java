@@ -21,6 +21,8 @@ final class ProgressCallback implements Runnable {
 	 * posted.
 	 */
 	public final void run() {
-		listener.progress(FileDownloader.progressPercent, FileDownloader.downloadedBytes, totalLength);
+		if (listener != null) {
+			listener.progress(FileDownloader.progressPercent, FileDownloader.downloadedBytes, totalLength);
+		}
 	}
 }

@@ -15,9 +15,11 @@ final class StartCallback implements Runnable {
 	}
 
 	/**
-	 * There is no null check here, so the listener must be non-null.
+	 * Nothing happens without a listener.
 	 */
 	public final void run() {
-		listener.start();
+		if (listener != null) {
+			listener.start();
+		}
 	}
 }

@@ -1,5 +1,8 @@
 package com.drarino.ad.sdk.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.drarino.ad.sdk.http.FileDownloader;
 
 import java.io.IOException;
@@ -8,7 +11,7 @@ import java.net.URL;
 
 /**
  * Runs one file download on a pool thread through FileDownloader. If the URL is malformed or the
- * connection cannot open, the error is printed and this task does not notify the listener.
+ * connection cannot open, the error is printed and posted to the listener.
  */
 final class DownloadRequestTask implements Runnable{
 
@@ -29,6 +32,7 @@ final class DownloadRequestTask implements Runnable{
                     (HttpURLConnection) new URL(request.url).openConnection(),request);
         } catch (IOException e) {
             e.printStackTrace();
+            new Handler(Looper.getMainLooper()).post(() -> request.downloadListener.error(e.getMessage()));
         }
     }
 }

@@ -7,8 +7,8 @@ import com.drarino.ad.sdk.callback.Callback;
 import com.drarino.ad.sdk.http.AdRequestManager;
 import com.drarino.ad.sdk.interfaces.IDrarinoDownloadListener;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Keeps one AdRequestManager per class, keyed by simple name like HttpClient.getInstance. The
@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public abstract class HandlerRegistry {
 
-    private static Map<String,AdRequestManager> handlers = new HashMap<String,AdRequestManager>();
+    private static Map<String,AdRequestManager> handlers = new ConcurrentHashMap<String,AdRequestManager>();
 
     /**
      * Returns null and caches nothing if the class cannot be built with its no-argument

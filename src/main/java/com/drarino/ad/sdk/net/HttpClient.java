@@ -13,6 +13,7 @@ import java.net.ProtocolException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Base for HTTP clients kept one per concrete class. The header map is static, so headers added
@@ -20,7 +21,7 @@ import java.util.Map;
  */
 public abstract class HttpClient {
 
-    private static Map<String ,HttpClient> instances = new HashMap<String,HttpClient>();
+    private static Map<String ,HttpClient> instances = new ConcurrentHashMap<String,HttpClient>();
     public static Map<String,String> headers;
 
     /**
@@ -107,10 +108,10 @@ public abstract class HttpClient {
      */
     public final HttpURLConnection configureConnection(HttpURLConnection url, HttpRequest request) {
         try {
-            // Downloads do not enable output. They ask for "identity" so the response body arrives
-            // uncompressed.
+            // Only POST enables output, which would turn a GET into a POST. Downloads ask for
+            // "identity" so the response body arrives uncompressed.
             if (request.downloadListener == null) {
-                url.setDoOutput(true);
+                url.setDoOutput(request.method == HttpMethod.POST);
             } else {
                 url.setRequestProperty("Accept-Encoding", "identity");
             }

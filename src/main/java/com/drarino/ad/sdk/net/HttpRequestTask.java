@@ -1,5 +1,8 @@
 package com.drarino.ad.sdk.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.drarino.ad.sdk.http.HttpStringLoader;
 
 import java.io.IOException;
@@ -8,8 +11,7 @@ import java.net.URL;
 
 /**
  * Runs one callback request on a pool thread and passes the connection to HttpStringLoader. If the
- * URL is malformed or the connection cannot open, the error is printed and this task does not call
- * the callback.
+ * URL is malformed or the connection cannot open, the error is printed and posted to the callback.
  */
 final class HttpRequestTask implements Runnable {
 
@@ -30,6 +32,7 @@ final class HttpRequestTask implements Runnable {
                     (HttpURLConnection) new URL(request.url).openConnection(),request);
         } catch (IOException e) {
             e.printStackTrace();
+            new Handler(Looper.getMainLooper()).post(() -> request.callback.onFailure(e.getMessage()));
         }
 
     }

@@ -23,7 +23,7 @@ public class RequestDispatcher {
     private LinkedBlockingDeque<LoadRequest> downloadQueue;
     private boolean requestDispatching = true;
     private boolean downloadDispatching = true;
-    private static RequestDispatcher instance;
+    private static volatile RequestDispatcher instance;
 
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private RequestDispatcher() {
@@ -73,7 +73,7 @@ public class RequestDispatcher {
     /**
      * Queues the request and hands every pending request to the executor.
      */
-    private void dispatchRequests(HttpRequest request) {
+    private synchronized void dispatchRequests(HttpRequest request) {
         // push and poll both work at the head of the deque, so the newest queued request is handed
         // out first.
         requestQueue.push(request);
@@ -97,7 +97,7 @@ public class RequestDispatcher {
     /**
      * Same queue-and-drain scheme for image loads, each run by a DownloadDispatchTask.
      */
-    public final void addLoadRequest(LoadRequest request) {
+    public final synchronized void addLoadRequest(LoadRequest request) {
         downloadQueue.push(request);
         if(downloadDispatching) {
             while (!downloadQueue.isEmpty()) {

@@ -4,7 +4,7 @@ import com.drarino.ad.sdk.interfaces.IDrarinoDownloadListener;
 
 /**
  * Stands in where nobody listens to a download: the dispatcher runs a download only with a
- * listener, and FileDownloader calls it without a null check. It ignores every callback.
+ * listener. It ignores every callback.
  */
 final class QuietDownloadListener implements IDrarinoDownloadListener {
 

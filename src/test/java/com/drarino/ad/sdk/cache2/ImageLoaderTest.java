@@ -5,11 +5,14 @@ import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 
 import com.drarino.ad.sdk.AdServerRule;
 import com.drarino.ad.sdk.cache.callback.LoadCallback;
+import com.drarino.ad.sdk.cache.memory.LoadRequest;
 import com.drarino.ad.sdk.cache.memory.MemoryBitmapCache;
 import com.drarino.ad.sdk.cache.util.CacheUtils;
+import com.drarino.ad.sdk.net.RequestDispatcher;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,7 +32,9 @@ public class ImageLoaderTest {
 
     final LoadCallback callback = new LoadCallback() {
         @Override public void callback(Bitmap bitmap) { results.add(bitmap); }
-        @Override public void failure(String message) { results.add("failure"); }
+        @Override public void failure(String message) {
+            results.add(Looper.myLooper() == Looper.getMainLooper() ? "failure" : "failure off the main thread");
+        }
     };
 
     /** Waits for the next result and checks that it is the bitmap cached under key, width wide. */
@@ -61,6 +66,13 @@ public class ImageLoaderTest {
         loader.load(rule.url("/files/none.png"), callback);
         AdServerRule.waitFor(() -> results.size() == 5);
         assertEquals("failure", results.get(4));
+    }
+
+    @Test
+    public void sampleSizeZeroLoadsFullSize() {
+        String url = rule.url("/files/banner.png");
+        RequestDispatcher.getInstance().addLoadRequest(new LoadRequest(url, 0, callback));
+        next(CacheUtils.hashKey(url), 360);
     }
 
     @Test

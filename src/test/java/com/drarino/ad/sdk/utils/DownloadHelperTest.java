@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.drarino.ad.sdk.AdServerRule;
 import com.drarino.ad.sdk.cache.CacheManager;
 import com.drarino.ad.sdk.interfaces.IDrarinoDownloadListener;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -47,6 +50,29 @@ public class DownloadHelperTest {
         AdServerRule.waitFor(() -> events.size() == 3);
         int n = expected.length;
         assertEquals(List.of("start", "progress 100 " + n + "/" + n, "finish " + file.getAbsolutePath()), events);
+        assertArrayEquals(expected, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void downloadWithoutContentLengthFinishes() throws Exception {
+        byte[] expected = Files.readAllBytes(Paths.get("stubs/adserver/files/app.apk"));
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(expected);
+            }
+        });
+        chunked.start();
+        File file = new File(CacheManager.PACKAGE_CACHE_DIR, "app.apk");
+        file.delete();
+        try {
+            DownloadHelper.download(rule.app, "http://127.0.0.1:" + chunked.getAddress().getPort() + "/app.apk", listener);
+            AdServerRule.waitFor(() -> events.contains("finish " + file.getAbsolutePath()));
+        } finally {
+            chunked.stop(0);
+        }
+        assertEquals(List.of("start", "finish " + file.getAbsolutePath()), events);
         assertArrayEquals(expected, Files.readAllBytes(file.toPath()));
     }
 

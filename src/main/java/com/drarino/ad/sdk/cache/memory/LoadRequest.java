@@ -3,8 +3,8 @@ package com.drarino.ad.sdk.cache.memory;
 import com.drarino.ad.sdk.cache.callback.LoadCallback;
 
 /**
- * Either a sample-size or a width/height request; the width/height form sets exactSize and leaves
- * sampleSize at 0, which the downloader relies on.
+ * Either a sample-size or a width/height request; the width/height form sets exactSize, which the
+ * downloader relies on, and leaves sampleSize at 0.
  */
 public final class LoadRequest {
     public String url;

@@ -9,7 +9,7 @@ public final class MemoryBitmapCache implements BitmapCache {
 
     private static MemoryBitmapCache instance;
 
-    public static MemoryBitmapCache getInstance() {
+    public static synchronized MemoryBitmapCache getInstance() {
         if (instance == null) {
             instance = new MemoryBitmapCache();
         }
