@@ -67,9 +67,9 @@ public class FileDownloader extends HttpClient {
         try {
 			connection = configureConnection(connection, request);
 	        int statusCode = connection.getResponseCode();
-			// HttpURLConnection throws here for status 400 and above, so those responses land in
-			// the catch block, not the error branch.
-			InputStream inputStream = connection.getInputStream();
+			// Read only for 200: HttpURLConnection throws on it for status 400 and above, which
+			// belong to the error branch.
+			InputStream inputStream = statusCode == 200 ? connection.getInputStream() : null;
 	        int totalLength = connection.getContentLength();
 	        if (statusCode == 200 && inputStream != null) {
 	            FileOutputStream out = new FileOutputStream(file);
@@ -99,6 +99,7 @@ public class FileDownloader extends HttpClient {
 	                }
 	            }
 	            out.close();
+	            inputStream.close();
 
 	            // Finish is posted only when the file size matches the reported length, or when
 	            // the length was zero or unknown.
