@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.widget.ProgressBar;
 
@@ -290,7 +291,12 @@ public class VideoLoader implements IDrarinoAdVideoLoader {
         IntentFilter filter = new IntentFilter();
         // The action is scoped to the package, as "<package>.PlayStatusListener".
         filter.addAction(context.getPackageName() + ".PlayStatusListener");
-        context.registerReceiver(statusReceiver, filter);
+        // Not exported: only the player in this app sends these statuses.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(statusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(statusReceiver, filter);
+        }
     }
 
     /**

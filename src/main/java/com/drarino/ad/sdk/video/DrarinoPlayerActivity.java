@@ -3,6 +3,7 @@ package com.drarino.ad.sdk.video;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -13,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -128,7 +130,11 @@ public class DrarinoPlayerActivity extends Activity {
 		// FinishReceiver.
 		intentFilter.addAction(getPackageName() + ".ExitVideoPlayerActivity");
 
-		this.registerReceiver(exitReceiver, intentFilter);		
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.registerReceiver(exitReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(exitReceiver, intentFilter);
+		}
 	}
 	
 	private void unregisterExitReceiver() {

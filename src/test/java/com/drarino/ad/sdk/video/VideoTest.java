@@ -22,6 +22,7 @@ import com.drarino.ad.sdk.interfaces.IAdVideoListener;
 import com.drarino.ad.sdk.interfaces.IDrarinoAdVideoLoader;
 import com.drarino.ad.sdk.utils.VideoScreenSizeEnum;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,9 +52,11 @@ public class VideoTest {
     final List<String> events = new ArrayList<>();
     IDrarinoAdVideoLoader loader;
 
-    /** DrarinoAds keeps its video loader for the whole process: each test starts a new one. */
+    /** DrarinoAds keeps its video loader for the whole process: each test starts a new one.
+     * Robolectric checks the receivers' export flag here, as a device does for the app's target 34. */
     @Before
     public void newLoader() throws Exception {
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
         Field pool = DrarinoAds.class.getDeclaredField("objectPool");
         pool.setAccessible(true);
         ((Map<?, ?>) pool.get(null)).remove(IDrarinoAdVideoLoader.class);
@@ -66,6 +69,11 @@ public class VideoTest {
             @Override public void onAdVideoFinished() { events.add("finished"); }
             @Override public void onAdVideoClosed() { events.add("closed"); }
         });
+    }
+
+    @After
+    public void uncheck() {
+        System.clearProperty("robolectric.validateReceiverExportFlags");
     }
 
     /** The SDK's init with the video slot, until the first video and its still picture are cached. */
