@@ -53,7 +53,8 @@ final class TrackingWebViewClient extends WebViewClient {
 	public final void onReceivedError(WebView view, int errorCode,
 			String description, String failingUrl) {
 		// A failure leaves the event unmarked, so a later track call for this URL can submit it
-		// again.
+		// again. Clearing waiting frees the task's pool thread here too.
+		task.waiting = false;
 		if (task.listener != null) {
 			task.listener.onFailure(task);
 		}

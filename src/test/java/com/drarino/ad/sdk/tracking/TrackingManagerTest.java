@@ -85,11 +85,14 @@ public class TrackingManagerTest {
         assertTrue(allIdle());
     }
 
+    /** Each failure also frees its pool thread, so more tries than the pool has threads still load. */
     @Test
     public void failedLoadIsTriedAgain() {
         String url = rule.url("/track/fail");
-        TrackingManager.trackImpression(url);
-        answer(waitForLoad(url), url, false);
+        for (int i = 0; i < TrackingManager.MAX_THREADS; i++) {
+            TrackingManager.trackImpression(url);
+            answer(waitForLoad(url), url, false);
+        }
         TrackingManager.trackImpression(url);
         waitForLoad(url);
     }
