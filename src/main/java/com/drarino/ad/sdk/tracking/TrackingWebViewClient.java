@@ -34,8 +34,9 @@ final class TrackingWebViewClient extends WebViewClient {
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// Redirects load in this same WebView, so this client keeps receiving their callbacks.
+		// True: the WebView does not load the URL a second time.
 		view.loadUrl(url);//Redirection.
-		return super.shouldOverrideUrlLoading(view, url);
+		return true;
 	}
 	
 	@Override
