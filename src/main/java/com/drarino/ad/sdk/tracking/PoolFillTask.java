@@ -23,7 +23,10 @@ final class PoolFillTask implements Runnable {
 		for (int i = 1; i <= POOL_SIZE; i++) {
 			webView = new TrackingWebView(manager.context);
 			webView.poolIndex = i - 1;
-			manager.webViewPool.add(webView);
+			// Under the manager's lock, as submitTask may be walking the pool on another thread.
+			synchronized (manager) {
+				manager.webViewPool.add(webView);
+			}
 		}
 	}
 

@@ -18,7 +18,7 @@ public final class TrackingTask implements Runnable {
 	/**Tracking result callback.*/
 	public TrackingListener listener;
 	/**Task not finished, waiting.*/
-	boolean waiting = false;
+	volatile boolean waiting = false;
 	
 	/**TrackingTask constructor*/
 	public TrackingTask(TrackingWebView webViewHolder, TrackingEvent event,
