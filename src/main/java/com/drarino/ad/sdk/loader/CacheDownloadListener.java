@@ -6,8 +6,9 @@ import com.drarino.ad.sdk.interfaces.IDrarinoDownloadListener;
  * 
  * @see IDrarinoDownloadListener.*/
 final class CacheDownloadListener implements IDrarinoDownloadListener {
-	/**VideoLoader controller.*/
-	final VideoLoader controller;
+	/**VideoLoader controller. Transient: the player's intent carries this listener serialized,
+	 * and the loader is not serializable; the copy the player reads has none.*/
+	final transient VideoLoader controller;
 
 	/**Constructor.*/
 	CacheDownloadListener(VideoLoader loader) {

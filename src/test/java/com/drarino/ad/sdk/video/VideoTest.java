@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.drarino.ad.sdk.AdServerRule;
 import com.drarino.ad.sdk.DrarinoAds;
 import com.drarino.ad.sdk.cache.CacheManager;
 import com.drarino.ad.sdk.interfaces.IAdVideoListener;
+import com.drarino.ad.sdk.interfaces.IDrarinoDownloadListener;
 import com.drarino.ad.sdk.interfaces.IDrarinoAdVideoLoader;
 import com.drarino.ad.sdk.utils.VideoScreenSizeEnum;
 
@@ -87,7 +89,11 @@ public class VideoTest {
     /** Starts the player the SDK asks for, its surface ready and the cached file lasting durationMs. */
     DrarinoPlayerActivity play(int durationMs) {
         loader.playAdVideo();
-        Intent intent = shadowOf(rule.app).getNextStartedActivity();
+        // The player gets the intent as Android hands it over: parcelled and read back.
+        Parcel parcel = Parcel.obtain();
+        shadowOf(rule.app).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent intent = Intent.CREATOR.createFromParcel(parcel);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(rule.app,
                 Uri.parse(intent.getStringExtra(DrarinoPlayerActivity.EXTRA_VIDEO_URI))),
                 new ShadowMediaPlayer.MediaInfo(durationMs, 0));
@@ -169,6 +175,12 @@ public class VideoTest {
 
     @Test
     public void halfScreenPausesWithStillPictureAndCloses() {
+        loader.setDownloadListener(new IDrarinoDownloadListener() {
+            @Override public void start() { }
+            @Override public void progress(int progress, long finished, long total) { }
+            @Override public void finish(String file) { }
+            @Override public void error(String message) { }
+        });
         cacheFirst();
         loader.setVideoScreenSize(VideoScreenSizeEnum.SCREEN_HALF);
         loader.setCancelable(true);
