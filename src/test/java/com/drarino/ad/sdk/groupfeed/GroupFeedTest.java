@@ -50,8 +50,12 @@ public class GroupFeedTest {
         loader.loadGroupFeed(container, slotId, listener);
     }
 
-    /** Loads the slot and checks its grid: rows of three tiles, each a picture under its title strip. */
-    List<ViewGroup> loadTiles(String slotId, int rows) {
+    /**
+     * Loads the slot's items and checks its grid: rows of three tiles (at most three rows), each a
+     * picture under its title strip; a tile with no item is hidden.
+     */
+    List<ViewGroup> loadTiles(String slotId, int items) {
+        int rows = Math.min(3, (items + 2) / 3);
         load(slotId);
         AdServerRule.waitFor(() -> !events.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
@@ -59,7 +63,11 @@ public class GroupFeedTest {
         assertEquals(rows == 1 ? 3 : rows, grid.getChildCount());
         List<ViewGroup> tiles = new ArrayList<>();
         for (int i = 0; i < 3 * rows; i++) {
-            tiles.add((ViewGroup) (rows == 1 ? grid : (ViewGroup) grid.getChildAt(i / 3)).getChildAt(i % 3));
+            ViewGroup tile = (ViewGroup) (rows == 1 ? grid : (ViewGroup) grid.getChildAt(i / 3)).getChildAt(i % 3);
+            assertEquals(i < items ? View.VISIBLE : View.INVISIBLE, tile.getVisibility());
+            if (i < items) {
+                tiles.add(tile);
+            }
         }
         AdServerRule.waitFor(() -> tiles.stream().allMatch(t -> ((ImageView) t.getChildAt(0)).getDrawable() != null));
         container.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
@@ -86,7 +94,7 @@ public class GroupFeedTest {
                 + " 'clk_url': '/files/%s', 'interaction_type': '%s'}";
         rule.server.putSlot("mixed", "[{'meta_group': [" + String.format(item, 1, "landing.html?1", "WB") + ","
                 + String.format(item, 2, "app.apk", "DOWNLOAD") + "," + String.format(item, 3, "landing.html?3", "WB") + "]}]");
-        List<ViewGroup> tiles = loadTiles("mixed", 1);
+        List<ViewGroup> tiles = loadTiles("mixed", 3);
         tiles.get(2).getChildAt(0).performClick();
         assertEquals(List.of("shown", "clicked 2"), events);
         assertEquals(rule.url("/files/landing.html?3"),
@@ -102,9 +110,26 @@ public class GroupFeedTest {
 
     @Test
     public void sixItemsMakeTwoRows() {
-        List<ViewGroup> tiles = loadTiles("group-feed-6", 2);
+        List<ViewGroup> tiles = loadTiles("group-feed-6", 6);
         tiles.get(4).getChildAt(0).performClick();
         assertEquals(List.of("shown", "clicked 4"), events);
+    }
+
+    @Test
+    public void fiveItemsLeaveATileEmptyAndTenShowNine() throws Exception {
+        String item = "{'material_type': 'GROUP_FEED', 'title': 'Group item %d', 'media': '/files/group1.png',"
+                + " 'clk_url': '/files/landing.html', 'interaction_type': 'WB'}";
+        List<String> items = new ArrayList<>();
+        for (int i = 1; i <= 10; i++) {
+            items.add(String.format(item, i));
+        }
+        rule.server.putSlot("five", "[{'meta_group': [" + String.join(",", items.subList(0, 5)) + "]}]");
+        loadTiles("five", 5).get(4).getChildAt(0).performClick();
+        assertEquals(List.of("shown", "clicked 4"), events);
+
+        events.clear();
+        rule.server.putSlot("ten", "[{'meta_group': [" + String.join(",", items) + "]}]");
+        loadTiles("ten", 10);
     }
 
     @Test
@@ -117,7 +142,7 @@ public class GroupFeedTest {
 
     @Test
     public void destroyClearsContainerAndSilencesLateCallbacks() {
-        List<ViewGroup> tiles = loadTiles("group-feed-3", 1);
+        List<ViewGroup> tiles = loadTiles("group-feed-3", 3);
         loader.destroy();
         assertEquals(0, container.getChildCount());
         // a picture that fails late, as the download thread reports it

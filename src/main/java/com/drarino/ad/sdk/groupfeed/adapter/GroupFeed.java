@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils.TruncateAt;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -87,7 +88,8 @@ public class GroupFeed extends GroupFeedCustomEvent implements LoadCallback {
 			mDownloadListener = (IDrarinoDownloadListener) localExtras.get("download_listener_key");
 			
 			// The item count picks the grid. 1–3 items give one row, 4–6 give two rows, and 7 or
-			// more give three rows. Each builder reads a fixed number of items: 3, 6 or 9.
+			// more give three rows. Each builder lays out a fixed number of tiles: 3, 6 or 9. Tiles
+			// past the last item stay empty, and items past the ninth are not shown.
 			if (mDataList.size() <= 3){
 				groupLayout = initializeThreeLayout();
 			} else if (mDataList.size() <= 6){
@@ -154,20 +156,24 @@ public class GroupFeed extends GroupFeedCustomEvent implements LoadCallback {
 
 	/**
 	 * Wires up the views the builder created, then announces the finished layout. It loops over
-	 * mDataList.size() and uses that index for both the views and the titles.
+	 * the tiles, uses that index for both the views and the titles, and hides a tile with no item.
 	 */
 	private void initializeData() {
 		
 		if(!mImageViewList.isEmpty()){
-			for (int j = 0; j < mDataList.size(); j++) {
-				setClickListener(mImageViewList.get(j), j);
+			for (int j = 0; j < mImageViewList.size(); j++) {
+				if (j < mDataList.size()) {
+					setClickListener(mImageViewList.get(j), j);
+				} else {
+					((View) mImageViewList.get(j).getParent()).setVisibility(View.INVISIBLE);
+				}
 			}
 		}
 		
 		// Titles are set only when both lists have entries. Title i goes to text view i because
 		// both lists follow mDataList order.
 		if(!mTitleList.isEmpty() && !mTextViewList.isEmpty()){
-			for (int i = 0; i < mDataList.size(); i++) {
+			for (int i = 0; i < Math.min(mDataList.size(), mTextViewList.size()); i++) {
 				mTextViewList.get(i).setText(mTitleList.get(i));
 			}
 		}
@@ -209,6 +215,15 @@ public class GroupFeed extends GroupFeedCustomEvent implements LoadCallback {
 	}
 	
 	/**
+	 * Loads item n's picture into its tile. A tile past the last item gets no picture.
+	 */
+	private void loadImage(HttpImageView imageView, int n) {
+		if (n < mDataList.size()) {
+			imageView.loadImage(mDataList.get(n).imageUrl, this);
+		}
+	}
+
+	/**
 	 * Builds one white row of 3 tiles from mDataList indices 0, 1 and 2.
 	 */
 	private LinearLayout initializeThreeLayout(){
@@ -248,7 +263,7 @@ public class GroupFeed extends GroupFeedCustomEvent implements LoadCallback {
 		mFirstImage.setLayoutParams(fStackLayoutParams);
 		// The post-increment moves the cursor on for the next tile. This adapter is the
 		// LoadCallback, so results arrive at callback and failure.
-		mFirstImage.loadImage(mDataList.get(position++).imageUrl, this);
+		loadImage(mFirstImage, position++);
 		mFirstImage.setScaleType(ScaleType.FIT_XY);
 		mImageViewList.add(mFirstImage);
 
@@ -281,7 +296,7 @@ public class GroupFeed extends GroupFeedCustomEvent implements LoadCallback {
 
 		HttpImageView mSecondImage = new HttpImageView(mContext);
 		mSecondImage.setLayoutParams(fStackLayoutParams);
-		mSecondImage.loadImage(mDataList.get(position++).imageUrl, this);
+		loadImage(mSecondImage, position++);
 		mSecondImage.setScaleType(ScaleType.FIT_XY);
 		mImageViewList.add(mSecondImage);
 
@@ -307,7 +322,7 @@ public class GroupFeed extends GroupFeedCustomEvent implements LoadCallback {
 		HttpImageView mThirdImage = new HttpImageView(mContext);
 		mThirdImage.setLayoutParams(fStackLayoutParams);
 		// No increment here, so the cursor stays at 2 until initializeData resets it.
-		mThirdImage.loadImage(mDataList.get(position).imageUrl, this);
+		loadImage(mThirdImage, position);
 		mThirdImage.setScaleType(ScaleType.FIT_XY);
 		mImageViewList.add(mThirdImage);
 
@@ -373,7 +388,7 @@ public class GroupFeed extends GroupFeedCustomEvent implements LoadCallback {
 
 		HttpImageView mFirstImage = new HttpImageView(mContext);
 		mFirstImage.setLayoutParams(fStackLayoutParams);
-		mFirstImage.loadImage(mDataList.get(position++).imageUrl, this);
+		loadImage(mFirstImage, position++);
 		mFirstImage.setScaleType(ScaleType.FIT_XY);
 		mImageViewList.add(mFirstImage);
 
@@ -401,7 +416,7 @@ public class GroupFeed extends GroupFeedCustomEvent implements LoadCallback {
 
 		HttpImageView mSecondImage = new HttpImageView(mContext);
 		mSecondImage.setLayoutParams(fStackLayoutParams);
-		mSecondImage.loadImage(mDataList.get(position++).imageUrl, this);
+		loadImage(mSecondImage, position++);
 		mSecondImage.setScaleType(ScaleType.FIT_XY);
 		mImageViewList.add(mSecondImage);
 
@@ -424,7 +439,7 @@ public class GroupFeed extends GroupFeedCustomEvent implements LoadCallback {
 
 		HttpImageView mThirdImage = new HttpImageView(mContext);
 		mThirdImage.setLayoutParams(fStackLayoutParams);
-		mThirdImage.loadImage(mDataList.get(position++).imageUrl, this);
+		loadImage(mThirdImage, position++);
 		mThirdImage.setScaleType(ScaleType.FIT_XY);
 		mImageViewList.add(mThirdImage);
 
@@ -476,7 +491,7 @@ public class GroupFeed extends GroupFeedCustomEvent implements LoadCallback {
 
 		HttpImageView mFirstImage1 = new HttpImageView(mContext);
 		mFirstImage1.setLayoutParams(fStackLayoutParams1);
-		mFirstImage1.loadImage(mDataList.get(position++).imageUrl, this);
+		loadImage(mFirstImage1, position++);
 		mFirstImage1.setScaleType(ScaleType.FIT_XY);
 		mImageViewList.add(mFirstImage1);
 
@@ -504,7 +519,7 @@ public class GroupFeed extends GroupFeedCustomEvent implements LoadCallback {
 
 		HttpImageView mSecondImage1 = new HttpImageView(mContext);
 		mSecondImage1.setLayoutParams(fStackLayoutParams1);
-		mSecondImage1.loadImage(mDataList.get(position++).imageUrl, this);
+		loadImage(mSecondImage1, position++);
 		mSecondImage1.setScaleType(ScaleType.FIT_XY);
 		mImageViewList.add(mSecondImage1);
 
@@ -528,7 +543,7 @@ public class GroupFeed extends GroupFeedCustomEvent implements LoadCallback {
 		HttpImageView mThirdImage1 = new HttpImageView(mContext);
 		mThirdImage1.setLayoutParams(fStackLayoutParams1);
 		// Last read in this layout; the cursor stays at 5.
-		mThirdImage1.loadImage(mDataList.get(position).imageUrl, this);
+		loadImage(mThirdImage1, position);
 		mThirdImage1.setScaleType(ScaleType.FIT_XY);
 		mImageViewList.add(mThirdImage1);
 
@@ -594,7 +609,7 @@ public class GroupFeed extends GroupFeedCustomEvent implements LoadCallback {
 
 		HttpImageView mFirstImage = new HttpImageView(mContext);
 		mFirstImage.setLayoutParams(fStackLayoutParams);
-		mFirstImage.loadImage(mDataList.get(position++).imageUrl, this);
+		loadImage(mFirstImage, position++);
 		mFirstImage.setScaleType(ScaleType.FIT_XY);
 		mImageViewList.add(mFirstImage);
 
@@ -623,7 +638,7 @@ public class GroupFeed extends GroupFeedCustomEvent implements LoadCallback {
 
 		HttpImageView mSecondImage = new HttpImageView(mContext);
 		mSecondImage.setLayoutParams(fStackLayoutParams);
-		mSecondImage.loadImage(mDataList.get(position++).imageUrl, this);
+		loadImage(mSecondImage, position++);
 		mSecondImage.setScaleType(ScaleType.FIT_XY);
 		mImageViewList.add(mSecondImage);
 
@@ -646,7 +661,7 @@ public class GroupFeed extends GroupFeedCustomEvent implements LoadCallback {
 
 		HttpImageView mThirdImage = new HttpImageView(mContext);
 		mThirdImage.setLayoutParams(fStackLayoutParams);
-		mThirdImage.loadImage(mDataList.get(position++).imageUrl, this);
+		loadImage(mThirdImage, position++);
 		mThirdImage.setScaleType(ScaleType.FIT_XY);
 		mImageViewList.add(mThirdImage);
 
@@ -697,7 +712,7 @@ public class GroupFeed extends GroupFeedCustomEvent implements LoadCallback {
 
 		HttpImageView mFirstImage1 = new HttpImageView(mContext);
 		mFirstImage1.setLayoutParams(fStackLayoutParams1);
-		mFirstImage1.loadImage(mDataList.get(position++).imageUrl, this);
+		loadImage(mFirstImage1, position++);
 		mFirstImage1.setScaleType(ScaleType.FIT_XY);
 		mImageViewList.add(mFirstImage1);
 
@@ -726,7 +741,7 @@ public class GroupFeed extends GroupFeedCustomEvent implements LoadCallback {
 
 		HttpImageView mSecondImage1 = new HttpImageView(mContext);
 		mSecondImage1.setLayoutParams(fStackLayoutParams1);
-		mSecondImage1.loadImage(mDataList.get(position++).imageUrl, this);
+		loadImage(mSecondImage1, position++);
 		mSecondImage1.setScaleType(ScaleType.FIT_XY);
 		mImageViewList.add(mSecondImage1);
 
@@ -749,7 +764,7 @@ public class GroupFeed extends GroupFeedCustomEvent implements LoadCallback {
 
 		HttpImageView mThirdImage1 = new HttpImageView(mContext);
 		mThirdImage1.setLayoutParams(fStackLayoutParams1);
-		mThirdImage1.loadImage(mDataList.get(position++).imageUrl, this);
+		loadImage(mThirdImage1, position++);
 		mThirdImage1.setScaleType(ScaleType.FIT_XY);
 		mImageViewList.add(mThirdImage1);
 
@@ -802,7 +817,7 @@ public class GroupFeed extends GroupFeedCustomEvent implements LoadCallback {
 
 		HttpImageView mFirstImage2 = new HttpImageView(mContext);
 		mFirstImage2.setLayoutParams(fStackLayoutParams2);
-		mFirstImage2.loadImage(mDataList.get(position++).imageUrl, this);
+		loadImage(mFirstImage2, position++);
 		mFirstImage2.setScaleType(ScaleType.FIT_XY);
 		mImageViewList.add(mFirstImage2);
 
@@ -831,7 +846,7 @@ public class GroupFeed extends GroupFeedCustomEvent implements LoadCallback {
 
 		HttpImageView mSecondImage2 = new HttpImageView(mContext);
 		mSecondImage2.setLayoutParams(fStackLayoutParams2);
-		mSecondImage2.loadImage(mDataList.get(position++).imageUrl, this);
+		loadImage(mSecondImage2, position++);
 		mSecondImage2.setScaleType(ScaleType.FIT_XY);
 		mImageViewList.add(mSecondImage2);
 
@@ -855,7 +870,7 @@ public class GroupFeed extends GroupFeedCustomEvent implements LoadCallback {
 		HttpImageView mThirdImage2 = new HttpImageView(mContext);
 		mThirdImage2.setLayoutParams(fStackLayoutParams2);
 		// Last read in this layout; the cursor stays at 8 until initializeData resets it.
-		mThirdImage2.loadImage(mDataList.get(position).imageUrl, this);
+		loadImage(mThirdImage2, position);
 		mThirdImage2.setScaleType(ScaleType.FIT_XY);
 		mImageViewList.add(mThirdImage2);
 
