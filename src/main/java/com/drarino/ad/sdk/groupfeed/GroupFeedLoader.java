@@ -28,7 +28,8 @@ public class GroupFeedLoader implements GroupFeedListener {
         feedView = groupFeedView;
 
         // The class must extend GroupFeedCustomEvent and declare a no-arg constructor of any
-        // visibility. Any failure, including a wrong type, leaves customEvent null.
+        // visibility. Any failure, including a wrong type, leaves customEvent null and is reported
+        // to the view as a load failure.
         try {
             // instantiate the custom event through its no-arg constructor
             Constructor<?> constructor = Class.forName(customEventClassName)
@@ -36,8 +37,8 @@ public class GroupFeedLoader implements GroupFeedListener {
             constructor.setAccessible(true);
             customEvent = (GroupFeedCustomEvent) constructor.newInstance();
         } catch (Exception e) {
-            new StringBuilder("Couldn't locate or instantiate custom event: ").append(customEventClassName).append(".");
-            groupFeedView.isAdAvailable();
+            groupFeedView.loadContent(new StringBuilder("Couldn't locate or instantiate custom event: ")
+                    .append(customEventClassName).append(".").toString());
         }
     }
 

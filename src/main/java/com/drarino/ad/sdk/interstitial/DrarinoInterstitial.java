@@ -126,7 +126,7 @@ public class DrarinoInterstitial implements InterstitialListener {
             if (controller == null) return;
 
             if (TextUtils.isEmpty(adapterClassName)) {
-                isAdAvailable();
+                loadContent("no adapter class name.");
                 return;
             }
 
@@ -159,7 +159,7 @@ public class DrarinoInterstitial implements InterstitialListener {
             } catch (Exception e) {
                 // couldn't locate or instantiate the adapter
                 interstitial = null;
-                isAdAvailable();
+                loadContent("Couldn't locate or instantiate adapter: " + adapterClassName + ".");
                 return;
             }
 

@@ -16,6 +16,7 @@ import com.drarino.ad.sdk.AdServerRule;
 import com.drarino.ad.sdk.DrarinoAds;
 import com.drarino.ad.sdk.browser.DrarinoBrowser;
 import com.drarino.ad.sdk.cache.CacheManager;
+import com.drarino.ad.sdk.data.AdSlot;
 import com.drarino.ad.sdk.interfaces.IAdGroupFeedListener;
 import com.drarino.ad.sdk.interfaces.IDrarinoAdGroupFeedLoader;
 import com.drarino.ad.sdk.view.HttpImageView;
@@ -137,6 +138,14 @@ public class GroupFeedTest {
         rule.server.putSlot("empty", "[{'meta_group': []}]");
         load("empty");
         AdServerRule.waitFor(() -> !events.isEmpty());
+        assertEquals(List.of("failed"), events);
+    }
+
+    @Test
+    public void customEventThatCannotBeBuiltFails() {
+        DrarinoGroupFeedView view = new DrarinoGroupFeedView(rule.app);
+        view.setGroupFeedListener(listener);
+        view.loadContentWithData("com.drarino.ad.sdk.groupfeed.NoSuchFeed", new AdSlot(null));
         assertEquals(List.of("failed"), events);
     }
 
