@@ -185,8 +185,7 @@ public final class AdRequestUtils {
     /**
      * Builds and serializes one request with a fresh random request_id. api_version is always
      * major 3, minor 0, micro 0. Returns "" on JSONException, so callers must treat an empty
-     * string as failure. A non-numeric OS or app version throws NumberFormatException out of this
-     * method, since only JSONException is caught.
+     * string as failure.
      */
     public static String buildRequestJson(Context context, String adId) {
         AdResponse adResponse = new AdResponse();
@@ -355,9 +354,11 @@ public final class AdRequestUtils {
     /**
      * Splits a dotted version into major, minor and micro. For example, "8.1.0" gives 8, 1, 0 and
      * "9" sets only major to 9. A version with more than three parts sets none of them. Null or
-     * empty input returns null.
+     * empty input returns null. Only the digits and dots up to the first other character count, so
+     * "1.2.3-beta" gives 1, 2, 3 and "beta" returns null.
      */
     private static AdSize parseApiVersion(String version, AdResponse response) {
+        version = (null == version) ? null : version.replaceFirst("[^0-9.].*", "");
         if (!TextUtils.isEmpty(version)) {
             AdSize apiVersion = new AdSize(response);
             String[] versions = version.split("\\.");

@@ -3,6 +3,7 @@ package com.drarino.ad.sdk.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
@@ -34,5 +35,15 @@ public class AdRequestUtilsTest {
         assertEquals(context.getPackageName(), device.getString("app_package_name"));
         assertTrue(device.has("model") && device.has("vendor") && device.has("timestamp"));
         assertTrue(device.getJSONObject("screen_size").getInt("width") > 0);
+    }
+
+    @Test
+    public void versionWithSuffixGivesItsNumbers() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "2.5.1-debug";
+
+        JSONObject version = new JSONObject(AdRequestUtils.buildRequestJson(context, "slot-1"))
+                .getJSONObject("app").getJSONObject("app_version");
+        assertEquals("2.5.1", version.getInt("major") + "." + version.getInt("minor") + "." + version.getInt("micro"));
     }
 }
