@@ -256,7 +256,7 @@ public class AdController {
 
         // 请求广告
         if (null != adQueue && !adQueue.isEmpty()) {
-            currentAd = adQueue.getFirst();
+            currentAd = adQueue.removeFirst();
             loadCurrentAd();
         } else {
             fetchAd(getDefaultUrl());

@@ -187,6 +187,21 @@ public class BannerTest {
     }
 
     @Test
+    public void refreshShowsEachQueuedAdThenFetchesAgain() throws Exception {
+        String unit = "{'meta_group': [{'material_type': 'BANNER', 'media': '/files/%s.png', 'interaction_type': 'WB'}]}";
+        rule.server.putSlot("banner-two", "[" + String.format(unit, "banner") + "," + String.format(unit, "icon") + "]");
+        DrarinoBannerView view = load("banner-two", 60, false);
+        List<Integer> widths = new ArrayList<>(List.of(image(view).getDrawable().getIntrinsicWidth()));
+        for (int loads = 2; loads <= 3; loads++) {
+            View shown = view.getChildAt(0);
+            idleFor(60);
+            AdServerRule.waitFor(() -> view.getChildAt(0) != shown && image(view).getDrawable() != null);
+            widths.add(image(view).getDrawable().getIntrinsicWidth());
+        }
+        assertEquals(Arrays.asList(360, 64, 360), widths);
+    }
+
+    @Test
     public void destroyRemovesBannerSilently() {
         load("banner-wb", 60, false).loadContentWithData(PENDING, slot("x"));
         loader.destroy();
