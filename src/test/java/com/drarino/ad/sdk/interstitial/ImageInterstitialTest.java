@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -105,7 +106,8 @@ public class ImageInterstitialTest {
                 + "\"material_type\": \"INTERSTITIAL\", \"media\": \"/files/none.png\"}]}]");
         events.clear();
         load("no-picture");
-        assertEquals("failed", events.get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("failed"), events);
         assertFalse(loader.isReady());
         loader.show();
         assertNull(shadowOf(activity).getNextStartedActivity());

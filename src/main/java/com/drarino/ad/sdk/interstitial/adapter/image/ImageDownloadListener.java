@@ -1,7 +1,6 @@
 package com.drarino.ad.sdk.interstitial.adapter.image;
 
 import com.drarino.ad.sdk.interfaces.IDrarinoDownloadListener;
-import com.drarino.ad.sdk.interstitial.adapter.html.BaseBroadcastReceiver;
 
 /**
  * Bridges download results to its ImageInterstitial. start and progress are ignored.
@@ -31,14 +30,9 @@ final class ImageDownloadListener implements IDrarinoDownloadListener {
 
     @Override
     public final void error(String reason) {
-        // A failure is reported twice: once directly to the listener, and once as a fail broadcast
-        // through the receiver registered under the broadcast id.
+        // The failure goes straight to the listener with its reason, and only there.
         if (interstitial.mCustomEventInterstitialListener != null) {
             interstitial.mCustomEventInterstitialListener.onFailed(reason);
         }
-
-        // 发送加载失败事件
-        BaseBroadcastReceiver.broadcastAction(interstitial.mContext, interstitial.mBroadcastIdentifier,
-            "com.drarino.action.interstitial.fail");
     }
 }

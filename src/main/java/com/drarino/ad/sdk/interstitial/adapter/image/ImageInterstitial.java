@@ -73,8 +73,7 @@ public class ImageInterstitial extends BaseInterstitial {
 
         // Create a broadcast receiver to forward interstitial events
         mBroadcastReceiver = new EventForwardingBroadcastReceiver(customEventInterstitialListener, mBroadcastIdentifier);
-        // This is registered before the download starts, because the download listener broadcasts
-        // its failure under this id.
+        // This forwards the events that the picture's screen broadcasts under this id.
         mBroadcastReceiver.register(mBroadcastReceiver, context);
 
         // Load the creative
