@@ -56,7 +56,7 @@ public class HtmlInterstitialTest {
     public void htmlScreenReportsShownFailedAndDismissed() {
         EventForwardingBroadcastReceiver receiver = new EventForwardingBroadcastReceiver(listener, 7L);
         receiver.register(receiver, app);
-        String html = "<html><body>ad</body></html>";
+        String html = "<html><body>ad #1, 100% für dich</body></html>";
         DrarinoHtmlInterstitialActivity.start(app, html, CreativeOrientation.LANDSCAPE, 7L);
         Intent intent = shadowOf(app).getNextStartedActivity();
         ActivityController<DrarinoHtmlInterstitialActivity> screen =
@@ -67,7 +67,7 @@ public class HtmlInterstitialTest {
         ViewGroup closeable = (ViewGroup) ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0);
         WebView webView = (WebView) closeable.getChildAt(0);
         assertTrue(closeable.getChildAt(1) instanceof ImageButton);
-        assertEquals(html, shadowOf(webView).getLastLoadData().data);
+        assertEquals(html, shadowOf(webView).getLastLoadDataWithBaseURL().data);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.get().getRequestedOrientation());
 
         // the page fails to load

@@ -48,6 +48,6 @@ public class HtmlInterstitialWebView extends WebView {
 
     final void loadHtml(String html) {
         // The HTML is loaded with no base URL and is treated as UTF-8.
-        this.loadData(html, "text/html", "utf-8");
+        this.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
 }
