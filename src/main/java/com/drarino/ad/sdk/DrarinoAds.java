@@ -26,7 +26,8 @@ import java.util.Map;
  */
 public class DrarinoAds {
     /**
-     * Holds the last non-null context given to initDrarinoAds; it stays null until then.
+     * Holds the application context of the last non-null context given to initDrarinoAds; it
+     * stays null until then.
      */
     private Context context;
 
@@ -75,7 +76,7 @@ public class DrarinoAds {
         if (context == null) {
             return;
         }
-        this.context = context;
+        this.context = context.getApplicationContext();
         // Tracking receives the application context, not the context that was passed in.
         TrackingManager.getInstance().init(context.getApplicationContext());
         // A null or empty channel id keeps any earlier value; a non-empty one overwrites it
@@ -91,7 +92,7 @@ public class DrarinoAds {
 
         // Runs on every call, so repeated init calls repeat the tracking and handler
         // initialization.
-        HandlerRegistry.init(context);
+        HandlerRegistry.init(this.context);
 
     }
 

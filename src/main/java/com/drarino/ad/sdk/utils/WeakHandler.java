@@ -31,7 +31,7 @@ public abstract class WeakHandler<T> extends Handler {
         if (target == null || target.get() == null) {
             return;
         }
-        target.get();
+        handleResult();
     }
 
     protected abstract void handleResult();
