@@ -45,8 +45,8 @@ public class BannerController implements BannerEventListener{
            classConstructor.setAccessible(true);
            adapter = (BannerAdapter)classConstructor.newInstance();
        }catch (Exception e) {
-           new StringBuilder("Couldn't locate or instantiate custom event: ").append(activityData).append(".");
-           view.isAdAvailable();
+           view.loadContent(new StringBuilder("Couldn't locate or instantiate custom event: ")
+                   .append(activityData).append(".").toString());
        }
    }
    

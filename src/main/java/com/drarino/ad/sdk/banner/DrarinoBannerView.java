@@ -99,7 +99,7 @@ public class DrarinoBannerView extends BaseAdView {
         // An empty adapter class name ends the load here, before the previous controller is torn
         // down.
         if (TextUtils.isEmpty(activityData)) {
-        	isAdAvailable();
+        	loadContent("no adapter class name.");
             return;
         }
 

@@ -34,9 +34,9 @@ public class DrarinoImageFeedView extends BaseAdView {
         // Without a controller the call does nothing.
         if (controller == null) return;
 
-        // An empty class name ends the load here, and no loader is created.
+        // An empty class name ends the load here as a failure, and no loader is created.
         if (TextUtils.isEmpty(customEventClassName)) {
-            isAdAvailable();
+            loadContent("no custom event class name.");
             return;
         }
 

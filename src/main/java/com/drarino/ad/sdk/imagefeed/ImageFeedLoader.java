@@ -36,8 +36,8 @@ public class ImageFeedLoader implements ImageFeedListener {
             constructor.setAccessible(true);
             customEvent = (ImageFeedCustomEvent) constructor.newInstance();
         } catch (Exception e) {
-            new StringBuilder("Couldn't locate or instantiate custom event: ").append(customEventClassName).append(".");
-            imageFeedView.isAdAvailable();
+            imageFeedView.loadContent(new StringBuilder("Couldn't locate or instantiate custom event: ")
+                    .append(customEventClassName).append(".").toString());
         }
     }
 

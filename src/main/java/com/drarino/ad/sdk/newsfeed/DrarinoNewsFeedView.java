@@ -31,9 +31,9 @@ public class DrarinoNewsFeedView extends BaseAdView {
     public final void loadContentWithData(String adapterClassName, final AdSlot adSlot) {
         if (controller == null) return;
 
-        // An empty adapter name is reported through isAdAvailable, and the current router is kept.
+        // An empty adapter name is reported as a failure, and the current router is kept.
         if (TextUtils.isEmpty(adapterClassName)) {
-            isAdAvailable();
+            loadContent("no adapter class name.");
             return;
         }
 

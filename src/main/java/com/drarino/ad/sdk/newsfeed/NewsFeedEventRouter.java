@@ -42,7 +42,7 @@ public class NewsFeedEventRouter implements NewsFeedEventListener {
             this.adapter = (NewsFeedAdapter) constructor.newInstance();
         } catch (Exception e) {
             // couldn't locate or instantiate the custom event
-            view.isAdAvailable();
+            view.loadContent("Couldn't locate or instantiate adapter: " + adapter + ".");
         }
     }
 

@@ -49,9 +49,9 @@ public class DrarinoSplashView extends BaseAdView {
         if (controller == null) {
             return;
         }
-        // An empty adapter class name defers to isAdAvailable instead of building a loader.
+        // An empty adapter class name fails the load instead of building a loader.
         if(TextUtils.isEmpty(classInfo)){
-            isAdAvailable();
+            loadContent("no custom event class name.");
             return;
         }
         // The previous loader is destroyed first, so its late callbacks are ignored through its

@@ -61,9 +61,10 @@ public class SplashLoader implements SplashEventListener{
             customEventSplashConstructor.setAccessible(true);
             customEvent = customEventSplashConstructor.newInstance();
         }catch (Exception e){
-            new StringBuilder().append("Couldn't locate or instantiate custom event: ").append(classInfo).append(".");
-            // On any failure customEvent stays null, so load later does nothing.
-            splashView.isAdAvailable();
+            // On any failure customEvent stays null, so load later does nothing; the view hears
+            // of the failure.
+            splashView.loadContent(new StringBuilder().append("Couldn't locate or instantiate custom event: ")
+                    .append(classInfo).append(".").toString());
             return;
         }
     }

@@ -32,7 +32,7 @@ public class DrarinoTextLinkView extends BaseAdView implements TextLinkEventList
         if (controller == null) return;
 
         if (TextUtils.isEmpty(adapterClassName)) {
-            isAdAvailable();
+            loadContent("no adapter class name.");
             return;
         }
 
@@ -68,7 +68,7 @@ public class DrarinoTextLinkView extends BaseAdView implements TextLinkEventList
         } catch (Exception e) {
             // couldn't locate or instantiate the adapter
             adapter = null;
-            isAdAvailable();
+            loadContent("Couldn't locate or instantiate adapter: " + adapterClassName + ".");
             return;
         }
 

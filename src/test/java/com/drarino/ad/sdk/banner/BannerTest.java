@@ -141,6 +141,9 @@ public class BannerTest {
         // No image URL: the image banner fails at once.
         view.loadContentWithData(IMAGE_BANNER, slot(null));
         assertEquals(Arrays.asList("failed can not find html response body key"), events);
+        // An adapter that cannot be built fails too.
+        view.loadContentWithData("no.such.Adapter", slot("x"));
+        assertEquals("failed Couldn't locate or instantiate custom event: no.such.Adapter.", events.get(1));
     }
 
     @Test

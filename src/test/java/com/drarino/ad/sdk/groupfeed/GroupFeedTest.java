@@ -53,7 +53,7 @@ public class GroupFeedTest {
 
     /**
      * Loads the slot's items and checks its grid: rows of three tiles (at most three rows), each a
-     * picture under its title strip; a tile with no item is hidden.
+     * picture under its title strip.
      */
     List<ViewGroup> loadTiles(String slotId, int items) {
         int rows = Math.min(3, (items + 2) / 3);
@@ -64,10 +64,8 @@ public class GroupFeedTest {
         assertEquals(rows == 1 ? 3 : rows, grid.getChildCount());
         List<ViewGroup> tiles = new ArrayList<>();
         for (int i = 0; i < 3 * rows; i++) {
-            ViewGroup tile = (ViewGroup) (rows == 1 ? grid : (ViewGroup) grid.getChildAt(i / 3)).getChildAt(i % 3);
-            assertEquals(i < items ? View.VISIBLE : View.INVISIBLE, tile.getVisibility());
             if (i < items) {
-                tiles.add(tile);
+                tiles.add((ViewGroup) (rows == 1 ? grid : (ViewGroup) grid.getChildAt(i / 3)).getChildAt(i % 3));
             }
         }
         AdServerRule.waitFor(() -> tiles.stream().allMatch(t -> ((ImageView) t.getChildAt(0)).getDrawable() != null));

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils.TruncateAt;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -156,17 +155,13 @@ public class GroupFeed extends GroupFeedCustomEvent implements LoadCallback {
 
 	/**
 	 * Wires up the views the builder created, then announces the finished layout. It loops over
-	 * the tiles, uses that index for both the views and the titles, and hides a tile with no item.
+	 * the items that have tiles and uses that index for both the views and the titles.
 	 */
 	private void initializeData() {
 		
 		if(!mImageViewList.isEmpty()){
-			for (int j = 0; j < mImageViewList.size(); j++) {
-				if (j < mDataList.size()) {
-					setClickListener(mImageViewList.get(j), j);
-				} else {
-					((View) mImageViewList.get(j).getParent()).setVisibility(View.INVISIBLE);
-				}
+			for (int j = 0; j < Math.min(mDataList.size(), mImageViewList.size()); j++) {
+				setClickListener(mImageViewList.get(j), j);
 			}
 		}
 		

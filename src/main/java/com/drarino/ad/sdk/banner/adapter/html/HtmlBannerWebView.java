@@ -59,7 +59,7 @@ public class HtmlBannerWebView extends WebView {
     }
 
     private void loadHtml(String html) {
-        this.loadData(html, "text/html", "utf-8");
+        this.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
 
     @Override
