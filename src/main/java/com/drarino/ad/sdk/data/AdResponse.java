@@ -8,8 +8,8 @@ import java.util.List;
 public final class AdResponse {
 
     private String requestId;
-    private AdSize size;
-    private Device layout;
+    private AdSize apiVersion;
+    private Device device;
     private List<AdItem> ads;
     private AdAsset asset;
 
@@ -21,23 +21,23 @@ public final class AdResponse {
         this.requestId = requestId;
     }
 
-    public final AdSize getSize() {
-        return size;
+    public final AdSize getApiVersion() {
+        return apiVersion;
     }
 
-    public final void setSize(AdSize size) {
-        this.size = size;
+    public final void setApiVersion(AdSize apiVersion) {
+        this.apiVersion = apiVersion;
     }
 
     /**
-     * The layout is typed as Device. Callers get null until setLayout runs.
+     * Callers get null until setDevice runs.
      */
-    public final Device getLayout() {
-        return layout;
+    public final Device getDevice() {
+        return device;
     }
 
-    public final void setLayout(Device layout) {
-        this.layout = layout;
+    public final void setDevice(Device device) {
+        this.device = device;
     }
 
     public final List<AdItem> getAds() {

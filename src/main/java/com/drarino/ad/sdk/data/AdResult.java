@@ -4,17 +4,17 @@ import java.util.List;
 
 public final class AdResult {
 
-    private String message;
+    private String requestId;
     private int code;
     private List<AdSlot> units;
-    private int total;
+    private int expirationTime;
 
-    private String getMessage() {
-        return message;
+    private String getRequestId() {
+        return requestId;
     }
 
-    public final void setMessage(String message) {
-        this.message = message;
+    public final void setRequestId(String requestId) {
+        this.requestId = requestId;
     }
 
     public final int getCode() {
@@ -33,12 +33,12 @@ public final class AdResult {
         this.units = units;
     }
 
-    private int getTotal() {
-        return total;
+    private int getExpirationTime() {
+        return expirationTime;
     }
 
-    public final void setTotal(int total) {
-        this.total = total;
+    public final void setExpirationTime(int expirationTime) {
+        this.expirationTime = expirationTime;
     }
 
     /**

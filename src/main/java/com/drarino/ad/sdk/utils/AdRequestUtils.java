@@ -51,11 +51,9 @@ public final class AdRequestUtils {
         AdResult adResult = new AdResult();
         try {
             JSONObject resultJson = new JSONObject(jsonString);
-            // The result's message holds request_id, code holds error_code and total holds
-            // expiration_time.
-            adResult.setMessage(resultJson.optString("request_id"));
+            adResult.setRequestId(resultJson.optString("request_id"));
             adResult.setCode(resultJson.optInt("error_code"));
-            adResult.setTotal(resultJson.optInt("expiration_time"));
+            adResult.setExpirationTime(resultJson.optInt("expiration_time"));
             JSONArray adsArray = resultJson.optJSONArray("ads");
             if (adsArray != null && adsArray.length() > 0) {
                 List<AdSlot> adSlots = new ArrayList<>();
@@ -190,15 +188,15 @@ public final class AdRequestUtils {
     public static String buildRequestJson(Context context, String adId) {
         AdResponse adResponse = new AdResponse();
         adResponse.setRequestId(UUID.randomUUID().toString());
-        adResponse.setSize(new AdSize(adResponse, 3, 0, 0));
-        adResponse.setLayout(buildDevice(context, adResponse));
+        adResponse.setApiVersion(new AdSize(adResponse, 3, 0, 0));
+        adResponse.setDevice(buildDevice(context, adResponse));
         adResponse.setAds(buildAdSlots(adResponse, adId));
         adResponse.setAsset(buildAppInfo(context, adResponse));
         JSONObject requestJson;
         try {
             requestJson = new JSONObject();
             requestJson.put("request_id", adResponse.getRequestId());
-            AdSize apiVersion = adResponse.getSize();
+            AdSize apiVersion = adResponse.getApiVersion();
             // putOpt skips null values, so unset fields are left out of the JSON rather than
             // written as null.
             if (apiVersion != null) {
@@ -225,7 +223,7 @@ public final class AdRequestUtils {
                 }
                 requestJson.putOpt("app", appJson);
             }
-            Device device = adResponse.getLayout();
+            Device device = adResponse.getDevice();
             if (device != null) {
                 JSONObject deviceJson = new JSONObject();
                 deviceJson.putOpt("os", device.os);
@@ -285,8 +283,8 @@ public final class AdRequestUtils {
     private static AdResponse buildRequest(Context context, String adId) {
         AdResponse adResponse = new AdResponse();
         adResponse.setRequestId(UUID.randomUUID().toString());
-        adResponse.setSize(new AdSize(adResponse, 3, 0, 0));
-        adResponse.setLayout(buildDevice(context, adResponse));
+        adResponse.setApiVersion(new AdSize(adResponse, 3, 0, 0));
+        adResponse.setDevice(buildDevice(context, adResponse));
         adResponse.setAds(buildAdSlots(adResponse, adId));
         adResponse.setAsset(buildAppInfo(context, adResponse));
         return adResponse;
@@ -297,7 +295,7 @@ public final class AdRequestUtils {
         adAsset.channelId = SdkConfig.channelId;
         adAsset.appPackageName = DeviceUtils.getPackageName(context);
         adAsset.appName = DeviceUtils.getAppName(context);
-        adAsset.appVersion = parseApiVersion(DeviceUtils.getAppVersion(context), response);
+        adAsset.appVersion = parseVersion(DeviceUtils.getAppVersion(context), response);
         return adAsset;
     }
 
@@ -318,7 +316,7 @@ public final class AdRequestUtils {
      */
     private static Device buildDevice(Context context, AdResponse response) {
         Device device = new Device(response);
-        device.osVersion = parseApiVersion(Build.VERSION.RELEASE, response);
+        device.osVersion = parseVersion(Build.VERSION.RELEASE, response);
         device.imei = DeviceUtils.getImei(context);
         device.androidId = DeviceUtils.getAndroidId(context);
         device.appPackageName = DeviceUtils.getPackageName(context);
@@ -357,24 +355,24 @@ public final class AdRequestUtils {
      * empty input returns null. Only the digits and dots up to the first other character count, so
      * "1.2.3-beta" gives 1, 2, 3 and "beta" returns null.
      */
-    private static AdSize parseApiVersion(String version, AdResponse response) {
+    private static AdSize parseVersion(String version, AdResponse response) {
         version = (null == version) ? null : version.replaceFirst("[^0-9.].*", "");
         if (!TextUtils.isEmpty(version)) {
-            AdSize apiVersion = new AdSize(response);
+            AdSize parsedVersion = new AdSize(response);
             String[] versions = version.split("\\.");
             if (versions.length > 0) {
                 if (versions.length == 1) {
-                    apiVersion.major = Integer.valueOf(versions[0]);
+                    parsedVersion.major = Integer.valueOf(versions[0]);
                 } else if (versions.length == 2) {
-                    apiVersion.major = Integer.valueOf(versions[0]);
-                    apiVersion.minor = Integer.valueOf(versions[1]);
+                    parsedVersion.major = Integer.valueOf(versions[0]);
+                    parsedVersion.minor = Integer.valueOf(versions[1]);
                 } else if (versions.length == 3) {
-                    apiVersion.major = Integer.valueOf(versions[0]);
-                    apiVersion.minor = Integer.valueOf(versions[1]);
-                    apiVersion.micro = Integer.valueOf(versions[2]);
+                    parsedVersion.major = Integer.valueOf(versions[0]);
+                    parsedVersion.minor = Integer.valueOf(versions[1]);
+                    parsedVersion.micro = Integer.valueOf(versions[2]);
                 }
             }
-            return apiVersion;
+            return parsedVersion;
         }
         return null;
     }
