@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.drarino.ad.sdk.cache.memory.LoadRequest;
 import com.drarino.ad.sdk.cache.memory.MemoryBitmapCache;
 import com.drarino.ad.sdk.cache.util.CacheUtils;
+import com.drarino.ad.sdk.utils.SdkConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -47,12 +48,12 @@ public class ImageDownloader {
             try {
                 connection.setRequestMethod("GET");
                 connection.setDoInput(true);
-                connection.setConnectTimeout(10000);
+                connection.setConnectTimeout(SdkConfig.CONNECT_TIMEOUT);
                 connection.setReadTimeout(10000);
                 InputStream inputStream = connection.getInputStream();
                 // getInputStream() already throws IOException for error statuses, so most failures
                 // reach the failure callback below instead.
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     // If reading fails the error goes on to the failure callback.
@@ -119,10 +120,10 @@ public class ImageDownloader {
         try {
             connection.setRequestMethod("GET");
             connection.setDoInput(true);
-            connection.setConnectTimeout(10000);
+            connection.setConnectTimeout(SdkConfig.CONNECT_TIMEOUT);
             connection.setReadTimeout(10000);
             InputStream inputStream = connection.getInputStream();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 byte[] data = new byte[0];

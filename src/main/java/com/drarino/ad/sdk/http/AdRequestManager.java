@@ -19,7 +19,7 @@ public class AdRequestManager extends HandlerRegistry {
 	}
 
 	private static void setGlobalHeaders(Map<String, String> headers) {
-		HttpStringLoader.clearHeaders();
+		HttpStringLoader.getInstance();
 		// Replaces the static header map shared by every HttpClient subclass, not just this
 		// manager's requests.
 		HttpClient.headers = headers;
@@ -27,35 +27,35 @@ public class AdRequestManager extends HandlerRegistry {
 	}
 
 	public static void setHeader(String key, String value) {
-		HttpStringLoader.clearHeaders();
+		HttpStringLoader.getInstance();
 		HttpStringLoader.addHeader(key, value);
 	}
 
 	@Override
 	public final void request(String url, Callback callback) {
 		HttpRequest request = new HttpRequest(url, callback);
-		// All four public methods use addDownload, so string requests and file downloads share one
+		// All four public methods use addRequest, so string requests and file downloads share one
 		// queue.
-		RequestDispatcher.getInstance().addDownload(request);
+		RequestDispatcher.getInstance().addRequest(request);
 	}
 
 	@Override
 	public final void requestWithParams(String url, Map<String, String> params, Callback callback) {
 		HttpRequest request = new HttpRequest(url, params, callback);
-		RequestDispatcher.getInstance().addDownload(request);
+		RequestDispatcher.getInstance().addRequest(request);
 	}
 	
 	@Override
 	public final void post(String url, String jsonParams, Callback callback) {
 		HttpRequest request = new HttpRequest(url, jsonParams, callback);
-		RequestDispatcher.getInstance().addDownload(request);
+		RequestDispatcher.getInstance().addRequest(request);
 	}
 
 
 	@Override
 	public final void download(String url, String savePath, String fileName, IDrarinoDownloadListener listener) {
 		HttpRequest request = new HttpRequest(url, savePath, fileName, listener);
-		RequestDispatcher.getInstance().addDownload(request);
+		RequestDispatcher.getInstance().addRequest(request);
 	}
 
 	private static void cancelAll() {
@@ -64,18 +64,18 @@ public class AdRequestManager extends HandlerRegistry {
 		RequestDispatcher.getInstance().clearDownloads();
 	}
 
-	private static void requestWithParams(String url, Map<String, String> params) {
+	private static void removeRequestWithParams(String url, Map<String, String> params) {
 		// Removes the matching queued request instead of adding one.
 		RequestDispatcher.getInstance().removeRequestWithParams(url, params);
 	}
 
-	private static void request(String url) {
+	private static void removeRequest(String url) {
 		// Removes queued requests for this url instead of adding one.
 		RequestDispatcher.getInstance().removeRequest(url);
 	}
 
 	private static void request(HttpRequest request) {
-		RequestDispatcher.getInstance().addDownload(request);
+		RequestDispatcher.getInstance().addRequest(request);
 	}
 	
 	

@@ -26,7 +26,6 @@ final class ErrorCallback implements Runnable {
 	public final void run() {
 		if (listener != null) {
 			listener.error(message);
-			new StringBuilder().append(responseCode).append("-").append(message);
 		}
 	}
 }

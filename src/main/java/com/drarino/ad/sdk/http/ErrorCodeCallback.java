@@ -27,7 +27,6 @@ final class ErrorCodeCallback implements Runnable {
 	public final void run() {
 		if(listener != null) {
 			listener.onFailure(message);
-			new StringBuilder().append(responseCode).append("-").append(message);
 		}
 	}
 }

@@ -25,7 +25,6 @@ final class ExceptionCallback implements Runnable {
 	public final void run() {
 		if (listener != null) {
 			listener.error(exception.getMessage());
-			new StringBuilder().append("抛出异常：").append(exception.getMessage());
 		}
 	}
 }

@@ -24,7 +24,6 @@ final class ExceptionStringCallback implements Runnable {
 	public final void run() {
 		if (listener != null) {
 			listener.onFailure("抛出异常,没有连接网络");
-			new StringBuilder().append("抛出异常：").append(exception.getMessage());
 		}
 	}
 }

@@ -29,7 +29,7 @@ public class FileDownloader extends HttpClient {
 		handler = new Handler(Looper.getMainLooper());
 	}
 
-	public static FileDownloader clearHeaders() {
+	public static FileDownloader getInstance() {
 		return getInstance(FileDownloader.class);
 	}
 
@@ -69,9 +69,9 @@ public class FileDownloader extends HttpClient {
 	        int statusCode = connection.getResponseCode();
 			// Read only for 200: HttpURLConnection throws on it for status 400 and above, which
 			// belong to the error branch.
-			InputStream inputStream = statusCode == 200 ? connection.getInputStream() : null;
+			InputStream inputStream = statusCode == HttpURLConnection.HTTP_OK ? connection.getInputStream() : null;
 	        int totalLength = connection.getContentLength();
-	        if (statusCode == 200 && inputStream != null) {
+	        if (statusCode == HttpURLConnection.HTTP_OK && inputStream != null) {
 	            FileOutputStream out = new FileOutputStream(file);
 	        	handler.post(new StartCallback(this, listener));
 	            int length = 0;
@@ -117,9 +117,7 @@ public class FileDownloader extends HttpClient {
             }
 	    } catch (final IOException e) {
             e.printStackTrace();
-		    final String errorString = "网络异常 : " + e.getMessage();
 		    handler.post(new ExceptionCallback(this, listener, e));
-			new StringBuilder().append(errorString);
 		}
 	}
 

@@ -28,7 +28,6 @@ final class FinishCallback implements Runnable {
 	public final void run() {
 		if (listener != null) {
 			listener.finish(file.getAbsolutePath());
-			new StringBuilder().append(responseCode).append("-").append(file.getAbsolutePath());
 		}
 	}
 }

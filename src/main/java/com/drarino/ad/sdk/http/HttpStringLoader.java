@@ -25,7 +25,7 @@ public class HttpStringLoader extends HttpClient {
 		handler = new Handler(Looper.getMainLooper());
 	}
 	
-	public static HttpStringLoader clearHeaders() {
+	public static HttpStringLoader getInstance() {
 		return getInstance(HttpStringLoader.class);
 	}
 	private void download(HttpRequest request) {
@@ -54,42 +54,36 @@ public class HttpStringLoader extends HttpClient {
 			finalUrl += "?" + queryStr;
 		}
 
-		final String thisUrl = finalUrl;
-
 		try {
 			connection = configureConnection(connection, httpRequest);
 			int statusCode = connection.getResponseCode();
 			// Only 302 is followed. Other redirect codes go to the error branch.
 			if(statusCode == HttpURLConnection.HTTP_MOVED_TEMP) {
 				// follow the redirect with the same request
-				String thisUrlNew = connection.getHeaderField("Location");
+				String redirectUrl = connection.getHeaderField("Location");
 				// The request's url is overwritten, so the caller's object keeps the redirect
 				// target. The new connection is configured again in the recursive call.
-				httpRequest.url = thisUrlNew;
-				connection = (HttpURLConnection) new URL(thisUrlNew).openConnection();
+				httpRequest.url = redirectUrl;
+				connection = (HttpURLConnection) new URL(redirectUrl).openConnection();
 				handleResponse(connection, httpRequest);
 				return;
 			}
-			if (statusCode == 200) {
+			if (statusCode == HttpURLConnection.HTTP_OK) {
 				// Read only here: HttpURLConnection throws on it for status 400 and above, which
 				// belong to the error branch.
 				InputStream inputStream = connection.getInputStream();
 				Set<String> keys = connection.getHeaderFields().keySet();
 				Map<String, String> responseHeaders = new HashMap<String, String>();
-				new StringBuilder().append(thisUrl).append("  响应头信息：");
 				for (String key : keys) {
 					String headerContent = connection.getHeaderField(key);
 					responseHeaders.put(key, headerContent);
-					new StringBuilder().append(key).append("  ").append(headerContent);
 				}
 
 				// The whole body is read into memory before the callback is posted.
 				String content = readStream(inputStream);
 				inputStream.close();
-				final int finalStatusCode = statusCode;
-				final String finalContent = content;
 
-				handler.post(new SuccessCallback(this, callback, finalContent, finalStatusCode));
+				handler.post(new SuccessCallback(this, callback, content, statusCode));
 			} else {
 				InputStream errorStream = connection.getErrorStream();
 
@@ -101,8 +95,6 @@ public class HttpStringLoader extends HttpClient {
 			}
 		} catch (final IOException e) {
 			e.printStackTrace();
-			final String errorString = "网络异常 : " + e.getMessage();
-			new StringBuilder().append(errorString);
 			// The callback gets a fixed message, not the exception text.
 			handler.post(new ExceptionStringCallback(this, callback, e));
 		}

@@ -26,7 +26,6 @@ final class SuccessCallback implements Runnable {
 	public final void run() {
 		if(listener != null) {
 			listener.onSuccess(message);
-			new StringBuilder().append(responseCode).append("-").append(message);
 		}
 	}
 }

@@ -25,8 +25,7 @@ final class DownloadRequestTask implements Runnable{
 
     @Override
     public final void run() {
-        final FileDownloader fileDownloader = FileDownloader.getInstance(FileDownloader.class);
-        final HttpRequest request = this.request;
+        final FileDownloader fileDownloader = FileDownloader.getInstance();
         try {
             fileDownloader.downloadFile(
                     (HttpURLConnection) new URL(request.url).openConnection(),request);

@@ -2,6 +2,8 @@ package com.drarino.ad.sdk.net;
 
 import android.text.TextUtils;
 
+import com.drarino.ad.sdk.utils.SdkConfig;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -106,30 +108,29 @@ public abstract class HttpClient {
      * Sets up the connection from the request and, for POST, writes the body. IO errors are
      * printed, not thrown, and the same connection is still returned.
      */
-    public final HttpURLConnection configureConnection(HttpURLConnection url, HttpRequest request) {
+    public final HttpURLConnection configureConnection(HttpURLConnection connection, HttpRequest request) {
         try {
             // Only POST enables output, which would turn a GET into a POST. Downloads ask for
             // "identity" so the response body arrives uncompressed.
             if (request.downloadListener == null) {
-                url.setDoOutput(request.method == HttpMethod.POST);
+                connection.setDoOutput(request.method == HttpMethod.POST);
             } else {
-                url.setRequestProperty("Accept-Encoding", "identity");
+                connection.setRequestProperty("Accept-Encoding", "identity");
             }
-            url.setDoInput(true);
-            url.setConnectTimeout(10000);
-            url.setReadTimeout(10000);
-            url.setInstanceFollowRedirects(true);
+            connection.setDoInput(true);
+            connection.setConnectTimeout(SdkConfig.CONNECT_TIMEOUT);
+            connection.setReadTimeout(10000);
+            connection.setInstanceFollowRedirects(true);
 
             // Any other method code leaves the connection's default method, which is GET.
             if(request.method == HttpMethod.GET) {
-                url.setRequestMethod("GET");
+                connection.setRequestMethod("GET");
             } else if (request.method ==HttpMethod.POST) {
-                url.setRequestMethod("POST");
+                connection.setRequestMethod("POST");
             }
             if(headers != null){
                 for(Map.Entry<String , String> entry : headers.entrySet()) {
-                    url.setRequestProperty(entry.getKey(),entry.getValue());
-                    new StringBuilder().append("header : ").append(entry.getKey()).append(" "+" ").append(entry.getValue());
+                    connection.setRequestProperty(entry.getKey(),entry.getValue());
                 }
             }
 
@@ -137,7 +138,7 @@ public abstract class HttpClient {
             // GET. Non-empty form params win, and the body is then ignored. Both are encoded with
             // the platform default charset.
             if(request.method == HttpMethod.POST) {
-                final OutputStream out = url.getOutputStream();
+                final OutputStream out = connection.getOutputStream();
                 if(request.params != null && !request.params.isEmpty()) {
                     out.write(encodeParams(request.params).getBytes());
                 } else if(!TextUtils.isEmpty(request.body)){
@@ -146,13 +147,13 @@ public abstract class HttpClient {
                 out.flush();
                 out.close();
             }
-            url.connect();
+            connection.connect();
         } catch (ProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return url;
+        return connection;
     }
 
     private String buildUrl(String url, Map<String,String> params) {

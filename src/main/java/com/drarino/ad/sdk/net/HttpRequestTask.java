@@ -25,8 +25,7 @@ final class HttpRequestTask implements Runnable {
 
     @Override
     public final void run() {
-        final HttpStringLoader httpStringLoader = HttpStringLoader.getInstance(HttpStringLoader.class);
-        final HttpRequest request = this.request;
+        final HttpStringLoader httpStringLoader = HttpStringLoader.getInstance();
         try {
             httpStringLoader.handleResponse(
                     (HttpURLConnection) new URL(request.url).openConnection(),request);

@@ -57,7 +57,7 @@ public class RequestDispatcher {
     }
 
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-    public final void addDownload(HttpRequest request) {
+    public final void addRequest(HttpRequest request) {
         dispatchRequests(request);
     }
 
@@ -112,11 +112,11 @@ public class RequestDispatcher {
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private void drainRequests() {
         while(!requestQueue.isEmpty()) {
-            HttpRequest med = requestQueue.poll();
-            if(med.callback != null) {
-                executor.execute(new HttpRequestTask(this, med));
-            } else if (med.downloadListener != null) {
-                executor.execute(new DownloadRequestTask(this, med));
+            HttpRequest request = requestQueue.poll();
+            if(request.callback != null) {
+                executor.execute(new HttpRequestTask(this, request));
+            } else if (request.downloadListener != null) {
+                executor.execute(new DownloadRequestTask(this, request));
             }
             requestDispatching = false;
         }
@@ -146,9 +146,9 @@ public class RequestDispatcher {
 
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public final void removeRequest(String url) {
-        for(HttpRequest med : requestQueue) {
-            if(med.url.equals(url)) {
-                requestQueue.remove(med);
+        for(HttpRequest request : requestQueue) {
+            if(request.url.equals(url)) {
+                requestQueue.remove(request);
                 return;
             }
         }
@@ -156,9 +156,9 @@ public class RequestDispatcher {
 
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public final void removeRequestWithParams(String url,Map<String,String> params) {
-        for(HttpRequest med : requestQueue) {
-            if(med.url.equals(url) && params.equals(med.params)) {
-                requestQueue.remove(med);
+        for(HttpRequest request : requestQueue) {
+            if(request.url.equals(url) && params.equals(request.params)) {
+                requestQueue.remove(request);
                 return;
             }
         }

@@ -25,7 +25,7 @@ public final class CacheUtils {
     /***
      * 获取磁盘缓存地址
      */
-    private static File getDiskCacheFile(String uniQueName) {
+    private static File getDiskCacheFile(String uniqueName) {
         String cachePath;
         // External cache dir when storage is mounted or not removable, otherwise the internal
         // cache dir.
@@ -34,7 +34,7 @@ public final class CacheUtils {
         } else {
             cachePath = appContext.getCacheDir().getPath();
         }
-        return new File(cachePath + File.separator + uniQueName);
+        return new File(cachePath + File.separator + uniqueName);
     }
 
     /***
