@@ -107,11 +107,11 @@ public class DrarinoAds {
             return (IDrarinoAdVideoLoader) objectPool.get(IDrarinoAdVideoLoader.class);
         }
 
-        IDrarinoAdVideoLoader antroidVideoLoader = (IDrarinoAdVideoLoader) AdLoaderFactory
+        IDrarinoAdVideoLoader videoLoader = (IDrarinoAdVideoLoader) AdLoaderFactory
                 .createLoader(AdType.VIDEO);
-        objectPool.put(IDrarinoAdVideoLoader.class, antroidVideoLoader);
+        objectPool.put(IDrarinoAdVideoLoader.class, videoLoader);
 
-        return antroidVideoLoader;
+        return videoLoader;
     }
 
 

@@ -34,7 +34,7 @@ public class DrarinoBrowser extends Activity {
      * Generated once per class load and shared by every instance; the WebView is positioned
      * relative to this id.
      */
-    private static final int BAR_ID = (int) DeviceUtils.generateViewId();
+    private static final int BAR_ID = DeviceUtils.generateViewId();
 
     WebView webView;
     ImageButton backButton;

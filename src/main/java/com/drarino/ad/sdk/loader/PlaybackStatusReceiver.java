@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.drarino.ad.sdk.data.AdTracker;
 import com.drarino.ad.sdk.tracking.TrackingManager;
 import com.drarino.ad.sdk.utils.AdEventType;
+import com.drarino.ad.sdk.video.DrarinoPlayerActivity;
 
 import java.util.List;
 
@@ -28,10 +29,10 @@ final class PlaybackStatusReceiver extends BroadcastReceiver {
 		int status = intent.getIntExtra("play_status", 0);
 		String path, imagePath;
 		switch (status) {
-		case 500:
+		case DrarinoPlayerActivity.STATUS_LOADING:
 			controller.advanceOrRefresh();
 			break;
-		case 501:
+		case DrarinoPlayerActivity.STATUS_PLAYBACK_COMPLETED:
 			path = intent.getStringExtra("path_current_play");
 			imagePath = intent.getStringExtra("stick_image_current_play");
 			controller.clearCache(path, imagePath);
@@ -54,7 +55,7 @@ final class PlaybackStatusReceiver extends BroadcastReceiver {
 				controller.videoListener.onAdVideoFinished();
 			}
 			break;
-		case 503:
+		case DrarinoPlayerActivity.STATUS_PLAYBACK_STARTED:
 			if (controller.currentAd != null
 					&& !controller.pendingAds.isEmpty()
 					&& controller.pendingAds.get(controller.currentAd) != null) {
@@ -73,7 +74,7 @@ final class PlaybackStatusReceiver extends BroadcastReceiver {
 				controller.videoListener.onAdVideoStartPlayed();
 			}
 			break;
-		case 502:
+		case DrarinoPlayerActivity.STATUS_STARTED:
 			if (controller.currentAd != null
 					&& !controller.pendingAds.isEmpty()
 					&& controller.pendingAds.get(controller.currentAd) != null) {
@@ -88,7 +89,7 @@ final class PlaybackStatusReceiver extends BroadcastReceiver {
 				}
 			}
 			break;
-		case 504:
+		case DrarinoPlayerActivity.STATUS_EXITED:
 			// Unregistered before the listener is told, so this receiver gets no more statuses
 			// after close.
 			controller.unregisterStatusReceiver();

@@ -47,15 +47,15 @@ private void postLoadUrl() {
 	public void run() {
 		// This pool thread sleeps in one-second steps until the WebView client clears waiting.
 		waiting = true;
-		boolean isProfiterRoll = false;
+		boolean shouldLoad = false;
 		if (type == TrackType.TYPE_IMPRESSION) {
 			// An impression loads only if not yet recorded. A click loads only after the same
 			// event's impression was recorded and before any click.
-			isProfiterRoll = !event.impressed;
+			shouldLoad = !event.impressed;
 		} else if (type == TrackType.TYPE_CLICK) {
-			isProfiterRoll = !event.clicked && event.impressed;
+			shouldLoad = !event.clicked && event.impressed;
 		}
-		if (isProfiterRoll) {
+		if (shouldLoad) {
 			postLoadUrl();//Perform loading
 		} else {
 			// Nothing to load: release the task and its WebView, or they stay claimed for good.

@@ -60,9 +60,9 @@ public class DrarinoPlayerActivity extends Activity {
 	 * These values travel under EXTRA_PLAY_STATUS in the status broadcasts.
 	 */
 	public static final int STATUS_LOADING = 500;
-	public static final int STATUS_PLAYING = 501;
+	public static final int STATUS_PLAYBACK_COMPLETED = 501;
 	public static final int STATUS_STARTED = 502;
-	public static final int STATUS_PAUSED = 503;
+	public static final int STATUS_PLAYBACK_STARTED = 503;
 	public static final int STATUS_EXITED = 504;
 
 
@@ -85,13 +85,13 @@ public class DrarinoPlayerActivity extends Activity {
 	public static final int SCREEN_MODE_HALF = 1;
 	int screenMode;
 
-	private static final int MSG_SAVE_POSITION = 3;
-	private static final int MSG_NONE = 0;
+	static final int MSG_PAUSE = 3;
+	static final int MSG_UPDATE_PROGRESS = 0;
 
 	Uri videoUri;
 	
 	private RelativeLayout rootLayout;
-	int savedWidth, savedHeight, savedFlags;
+	int durationMinutesOfHour, durationMinutes, durationSecondsOfMinute;
 
 	boolean isPaused = false;
 	private FinishReceiver exitReceiver = null;
@@ -100,7 +100,7 @@ public class DrarinoPlayerActivity extends Activity {
 	/**
 	 * This id ties the close button's alignment rules to the video view.
 	 */
-	private int videoViewId = (int) DeviceUtils.generateViewId();
+	private int videoViewId = DeviceUtils.generateViewId();
 	private LinearLayout controlBar;
 	
 	ImageButton playButton;
@@ -113,8 +113,8 @@ public class DrarinoPlayerActivity extends Activity {
 	
 	MediaPlayer.OnPreparedListener preparedListener = new PlayerPreparedListener(this);
 
-	static long HIDE_DELAY_MS = 800;
-	long seekStartTime;
+	static long MIN_CLICK_INTERVAL_MS = 800;
+	long lastClickTime;
 	private OnClickListener playClickListener = new PlayPauseClickListener(this);
 	
 	boolean isCompleted = false;
@@ -272,19 +272,18 @@ public class DrarinoPlayerActivity extends Activity {
 		videoView.setOnSeekCompleteListener(new EmptySeekCompleteListener(this));
 		videoView.setOnInfoListener(new EmptyInfoListener(this));
 		videoView.setOnErrorListener(new PlayerErrorListener(this));
-		videoView.setSizeChangeLinstener(new EmptySizeChangeListener(this));
+		videoView.setSizeChangeListener(new EmptySizeChangeListener(this));
 		videoView.setOnCompletionListener(new PlaybackCompletionListener(this));		
 	}
 
 	private void applyScreenMode(int mode) {
 		switch (mode) {
 			case SCREEN_MODE_FULL:
-				new StringBuilder("screenWidth: ").append(screenWidth).append(" screenHeight: ").append(screenHeight);
 				videoView.setLayoutSizeWithMode(screenWidth, screenHeight, screenMode);
-				// 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar
-				// in full mode.
-				getWindow().addFlags(1024);
-				getWindow().setFlags(1024, 1024);
+				// FLAG_FULLSCREEN hides the status bar in full mode.
+				getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+				getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				// Only request a change when it differs, to avoid an extra orientation request.
 				if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -330,7 +329,6 @@ public class DrarinoPlayerActivity extends Activity {
 		// Nothing is loaded if either the URI or the view is missing.
 		if (videoUri != null && videoView != null) {
 			videoView.setVideoURI(videoUri);
-			videoUri.toString();
 		}		
 	}
 	
@@ -513,9 +511,8 @@ public class DrarinoPlayerActivity extends Activity {
 		// The position is captured before super.onPause. onResume seeks back only if it is above
 		// 0.
 		playedTime = videoView.getCurrentPosition();
-		progressHandler.sendEmptyMessage(MSG_SAVE_POSITION);
+		progressHandler.sendEmptyMessage(MSG_PAUSE);
 		
-		new StringBuilder(" onPause() playedTime: ").append(playedTime);
 		super.onPause();
 	}
 	
@@ -524,7 +521,6 @@ public class DrarinoPlayerActivity extends Activity {
 		// A saved position of 0 leaves playback where the view puts it.
 		if (playedTime > 0) {
 			videoView.seekTo(playedTime);
-			new StringBuilder("videoview seek to play time: ").append(playedTime);
 		}
 
 		super.onResume();
@@ -540,7 +536,7 @@ public class DrarinoPlayerActivity extends Activity {
 		if (controlPopup.isShowing()) {
 			controlPopup.dismiss();
 		}
-		progressHandler.removeMessages(MSG_NONE);
+		progressHandler.removeMessages(MSG_UPDATE_PROGRESS);
 		if (videoView.isPlaying()) {
 			videoView.releasePlayer();
 		}

@@ -23,19 +23,19 @@ public class DrarinoVideoView extends SurfaceView implements MediaController.Med
      * Player states. currentState is what the MediaPlayer has reached; targetState is what callers
      * asked for, and it is acted on once preparing ends.
      */
-    private static final int STATE_ERROR = -1;
+    static final int STATE_ERROR = -1;
 
     private static final int STATE_IDLE = 0;
 
     private static final int STATE_PREPARING = 1;
 
-    private static final int STATE_PREPARED = 2;
+    static final int STATE_PREPARED = 2;
 
-    private static final int STATE_PLAYING = 3;
+    static final int STATE_PLAYING = 3;
 
     private static final int STATE_PAUSED = 4;
 
-    private static final int STATE_PLAYBACK_COMPLETED = 5;
+    static final int STATE_PLAYBACK_COMPLETED = 5;
 
     int currentState = STATE_IDLE;
 
@@ -83,7 +83,7 @@ public class DrarinoVideoView extends SurfaceView implements MediaController.Med
 
     SizeChangeListener sizeChangeListener;
 
-    public void setSizeChangeLinstener(SizeChangeListener listener) {
+    public void setSizeChangeListener(SizeChangeListener listener) {
         sizeChangeListener = listener;
     }
 
@@ -139,7 +139,6 @@ public class DrarinoVideoView extends SurfaceView implements MediaController.Med
         int width = getDefaultSize(videoWidth, widthMeasureSpec);
         int height = getDefaultSize(videoHeight, heightMeasureSpec);
 
-        new StringBuilder("onMeasure: width= ").append(width).append("-height= ").append(height);
         setMeasuredDimension(width, height);
     }
 
@@ -147,10 +146,10 @@ public class DrarinoVideoView extends SurfaceView implements MediaController.Med
     private void setLayoutSize(int width, int height) {
         // Assumes the parent is a FrameLayout; any other parent makes this cast throw
         // ClassCastException.
-        FrameLayout.LayoutParams parames = (FrameLayout.LayoutParams) this.getLayoutParams();
-        parames.height = height;
-        parames.width = width;
-        this.setLayoutParams(parames);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.getLayoutParams();
+        params.height = height;
+        params.width = width;
+        this.setLayoutParams(params);
     }
     
     /**
@@ -252,14 +251,12 @@ public class DrarinoVideoView extends SurfaceView implements MediaController.Med
             currentState = STATE_PREPARING;
             attachMediaController();
         } catch (IOException ex) {
-            new StringBuilder("Unable to open content: ").append(uri);
             currentState = STATE_ERROR;
             targetState = STATE_ERROR;
             // Both states become ERROR, so isInPlaybackState stays false until the next openVideo.
             internalErrorListener.onError(mediaPlayer, 
             		MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         } catch (IllegalArgumentException ex) {
-            new StringBuilder("Unable to open content: ").append(uri);
             currentState = STATE_ERROR;
             targetState = STATE_ERROR;
             internalErrorListener.onError(mediaPlayer,

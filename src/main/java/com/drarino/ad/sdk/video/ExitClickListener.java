@@ -21,7 +21,7 @@ final class ExitClickListener implements View.OnClickListener {
         
         Intent statusIntent = new Intent(activity.getPackageName() +
         		".PlayStatusListener");
-		statusIntent.putExtra("play_status", 504);
+		statusIntent.putExtra("play_status", DrarinoPlayerActivity.STATUS_EXITED);
         activity.sendBroadcast(statusIntent);
 	}
 

@@ -14,8 +14,7 @@ final class FinishReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		if (context instanceof Activity) {
-			Activity activity = (Activity)context;
-			activity.finish();
+			((Activity) context).finish();
 		}
     }
 	

@@ -14,9 +14,8 @@ final class InternalErrorListener implements MediaPlayer.OnErrorListener {
 	 */
 	@Override
 	public final boolean onError(MediaPlayer mp, int what, int extra) {
-		// -1: error
-		view.currentState = -1;
-		view.targetState = -1;
+		view.currentState = DrarinoVideoView.STATE_ERROR;
+		view.targetState = DrarinoVideoView.STATE_ERROR;
 		if (view.mediaController != null) {
 			view.mediaController.hide();
 		}

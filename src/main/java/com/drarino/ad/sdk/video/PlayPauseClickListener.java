@@ -10,12 +10,12 @@ final class PlayPauseClickListener implements View.OnClickListener {
 	
 	public final void onClick(View v) {
         long time = System.currentTimeMillis();
-        // Clicks closer together than HIDE_DELAY_MS are dropped. seekStartTime holds the time of
-        // the last accepted click.
-        if ((time - activity.seekStartTime) < DrarinoPlayerActivity.HIDE_DELAY_MS) {
+        // Clicks closer together than MIN_CLICK_INTERVAL_MS are dropped. lastClickTime holds the
+        // time of the last accepted click.
+        if ((time - activity.lastClickTime) < DrarinoPlayerActivity.MIN_CLICK_INTERVAL_MS) {
             return;
         }
-        activity.seekStartTime = time;
+        activity.lastClickTime = time;
 
         // wasPlaying true means this click resumes playback. It flips on every accepted click.
         if (activity.wasPlaying) {

@@ -15,7 +15,7 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
     	// only when videoUri and videoView are both non-null.
     	Intent broadIntent = new Intent(activity.getPackageName() +
     			".PlayStatusListener");
-    	broadIntent.putExtra("play_status", 501);
+    	broadIntent.putExtra("play_status", DrarinoPlayerActivity.STATUS_PLAYBACK_COMPLETED);
     	broadIntent.putExtra("path_current_play", activity.videoUriString);
     	broadIntent.putExtra("stick_image_current_play", activity.stickImagePath);
         activity.sendBroadcast(broadIntent);

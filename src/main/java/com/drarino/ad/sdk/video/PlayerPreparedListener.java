@@ -18,27 +18,27 @@ final class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
         	return;
         } else {
             int duration = activity.videoView.getDuration();
-            new StringBuilder().append(duration);
             // Max is in ms, the same unit as getCurrentPosition.
             activity.progressBar.setMax(duration);
             
-            // For example, 125000 ms gives secs 125, savedHeight 2, savedWidth 2 and savedFlags 5.
+            // For example, 125000 ms gives secs 125, durationMinutes 2, durationMinutesOfHour 2 and
+            // durationSecondsOfMinute 5.
             final int secs = duration / 1000;
-    		activity.savedWidth = activity.savedHeight = secs / 60;
-    		activity.savedFlags = secs % 60;
+    		activity.durationMinutesOfHour = activity.durationMinutes = secs / 60;
+    		activity.durationSecondsOfMinute = secs % 60;
     		
-    		activity.savedWidth %= 60;
+    		activity.durationMinutesOfHour %= 60;
             
             activity.videoView.start();
             
             Intent broadIntent = new Intent(activity.getPackageName() +
             		".PlayStatusListener");
-        	broadIntent.putExtra("play_status", 503);
+        	broadIntent.putExtra("play_status", DrarinoPlayerActivity.STATUS_PLAYBACK_STARTED);
             activity.sendBroadcast(broadIntent);
         }
         
         activity.playButton.setImageResource(android.R.drawable.ic_media_pause);
-        activity.progressHandler.sendEmptyMessage(0);
+        activity.progressHandler.sendEmptyMessage(DrarinoPlayerActivity.MSG_UPDATE_PROGRESS);
     }
 	
 	private final DrarinoPlayerActivity activity;

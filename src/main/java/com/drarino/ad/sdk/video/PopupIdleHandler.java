@@ -18,7 +18,7 @@ final class PopupIdleHandler implements MessageQueue.IdleHandler {
 	public final boolean queueIdle() {
         if (activity.controlPopup != null && activity.videoView.isShown()
             && !DeviceUtils.isAvailable(activity.videoUriString)) {
-            if (activity.screenMode == 1) {
+            if (activity.screenMode == DrarinoPlayerActivity.SCREEN_MODE_HALF) {
                 // Same placement as in ProgressHandler: mode 1 anchors to the video's bottom edge;
                 // other modes pin to the screen bottom.
                 activity.controlPopup.showAsDropDown(activity.videoView);
@@ -30,10 +30,6 @@ final class PopupIdleHandler implements MessageQueue.IdleHandler {
                 activity.controlPopup.update(0, 0, DrarinoPlayerActivity.screenWidth,
                     DrarinoPlayerActivity.controlBarHeight);
             }
-            
-            new StringBuilder("The worker thread id = ")
-        			.append(Thread.currentThread().getId())
-        			.append("\n");
         }
         return false;
     }

@@ -15,10 +15,10 @@ final class ProgressHandler extends Handler {
 	
 	@Override
 	public final void handleMessage(Message msg) {
-        // What 0 is a one-second tick that re-posts itself, so it keeps running until its messages
-        // are removed.
+        // MSG_UPDATE_PROGRESS is a one-second tick that re-posts itself, so it keeps running until
+        // its messages are removed.
         switch (msg.what) {
-            case 0:
+            case DrarinoPlayerActivity.MSG_UPDATE_PROGRESS:
                 int pos = activity.videoView.getCurrentPosition();
                 activity.progressBar.setProgress(pos);
                 // The popup is shown here only when isAvailable is true; PopupIdleHandler covers
@@ -26,7 +26,7 @@ final class ProgressHandler extends Handler {
                 if (activity.controlPopup != null && !activity.controlPopup.isShowing()
                     && activity.videoView.isShown()
                     && DeviceUtils.isAvailable(activity.videoUriString)) {
-                    if (activity.screenMode == 1) {
+                    if (activity.screenMode == DrarinoPlayerActivity.SCREEN_MODE_HALF) {
                         // Negative y lifts the bar by its own height so it sits on the video's
                         // bottom edge.
                         activity.controlPopup.showAsDropDown(activity.videoView);
@@ -48,10 +48,10 @@ final class ProgressHandler extends Handler {
                 secondCurrent %= 60;
                 minuteCurrent %= 60;
 
-                // Seconds left: savedHeight is the whole minutes of the duration, savedFlags the
-                // seconds beyond them. For example, with savedHeight 2 and savedFlags 5, pos 10000
-                // ms shows "01:55".
-                int left = activity.savedHeight * 60 + activity.savedFlags - pos / 1000;
+                // Seconds left: durationMinutes is the whole minutes of the duration,
+                // durationSecondsOfMinute the seconds beyond them. For example, with durationMinutes 2
+                // and durationSecondsOfMinute 5, pos 10000 ms shows "01:55".
+                int left = activity.durationMinutes * 60 + activity.durationSecondsOfMinute - pos / 1000;
                 int minuteLeft = left / 60 % 60;
         		
                 // Fires on the tick at 0:05 only: each 500 makes VideoLoader drop an ad and fetch
@@ -60,7 +60,7 @@ final class ProgressHandler extends Handler {
                 	//update play status
                     Intent broadIntent = new Intent(activity.getPackageName() +
                     		".PlayStatusListener");
-                	broadIntent.putExtra("play_status", 500);
+                	broadIntent.putExtra("play_status", DrarinoPlayerActivity.STATUS_LOADING);
                     activity.sendBroadcast(broadIntent);
                     
                     activity.addDownloadTask();
@@ -75,10 +75,10 @@ final class ProgressHandler extends Handler {
                 } else {
                 	activity.timeText.setText(String.format("%02d:%02d", minuteLeft, secondLeft));
                 }
-                sendEmptyMessageDelayed(0, 1000);
+                sendEmptyMessageDelayed(DrarinoPlayerActivity.MSG_UPDATE_PROGRESS, 1000);
                 break;
-            // What 3 pauses and shows the play icon.
-            case 3:
+            // MSG_PAUSE pauses and shows the play icon.
+            case DrarinoPlayerActivity.MSG_PAUSE:
                 if (activity.videoView != null) {
                     activity.videoView.pause();
                     activity.playButton.setImageResource(android.R.drawable.ic_media_play);

@@ -10,9 +10,8 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener 
 	
 	@Override
 	public final void onCompletion(MediaPlayer mp) {
-		// 5: playback completed
-		view.currentState = 5;
-		view.targetState = 5;
+		view.currentState = DrarinoVideoView.STATE_PLAYBACK_COMPLETED;
+		view.targetState = DrarinoVideoView.STATE_PLAYBACK_COMPLETED;
 		if (view.mediaController != null) {
 			view.mediaController.hide();
 		}

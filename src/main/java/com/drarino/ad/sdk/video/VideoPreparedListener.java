@@ -10,8 +10,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
 	@Override
 	public final void onPrepared(MediaPlayer mp) {
-		// 2: prepared
-		view.currentState = 2;
+		view.currentState = DrarinoVideoView.STATE_PREPARED;
 		view.canPause = view.canSeekBackward = view.canSeekForward = true;
 		
 		if (view.onPreparedListener != null) {
@@ -34,8 +33,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 			// keeps the controller up until it is hidden.
 			if (view.surfaceWidth == view.videoWidth
 					&& view.surfaceHeight == view.videoHeight) {
-				// 3: playing
-				if (view.targetState == 3) {
+				if (view.targetState == DrarinoVideoView.STATE_PLAYING) {
 					view.start();
 					if (view.mediaController != null) {
 						view.mediaController.show();
@@ -49,7 +47,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 			}
 		} else {
 			// Size unknown: start at once if requested.
-			if (view.targetState == 3) {
+			if (view.targetState == DrarinoVideoView.STATE_PLAYING) {
 				view.start();
 			}
 		}

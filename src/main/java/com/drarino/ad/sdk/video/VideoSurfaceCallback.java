@@ -16,8 +16,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
 	public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		view.surfaceWidth = width;
 		view.surfaceHeight = height;
-		// 3: playing
-		if (view.mediaPlayer != null && view.targetState == 3
+		if (view.mediaPlayer != null && view.targetState == DrarinoVideoView.STATE_PLAYING
 				&& view.videoWidth == width && view.videoHeight == height) {
 			if (view.seekWhenPrepared != 0) {
 				view.seekTo(view.seekWhenPrepared);
