@@ -31,22 +31,22 @@ public class BannerController implements BannerEventListener{
    private boolean wasAutoRefreshEnabled;
    private boolean destroyed;
    
-   public BannerController(DrarinoBannerView baseAdView, String activityData) {
+   public BannerController(DrarinoBannerView baseAdView, String className) {
        this.view = baseAdView;
        this.context = baseAdView.getContext();
        timeoutTask = new TimeoutTask(this);
        
        localExtras = this.view.getLocalExtras();
        try{
-           // activityData is a fully qualified class name. The class must extend BannerAdapter and
+           // className is a fully qualified class name. The class must extend BannerAdapter and
            // have a no-arg constructor, which may be private.
-           Class<? extends BannerAdapter> adapterClass = Class.forName(activityData).asSubclass(BannerAdapter.class);
+           Class<? extends BannerAdapter> adapterClass = Class.forName(className).asSubclass(BannerAdapter.class);
            Constructor<?> classConstructor = adapterClass.getDeclaredConstructor();
            classConstructor.setAccessible(true);
            adapter = (BannerAdapter)classConstructor.newInstance();
        }catch (Exception e) {
-           view.loadContent(new StringBuilder("Couldn't locate or instantiate custom event: ")
-                   .append(activityData).append(".").toString());
+           view.onLoadFailed(new StringBuilder("Couldn't locate or instantiate custom event: ")
+                   .append(className).append(".").toString());
        }
    }
    
@@ -111,7 +111,7 @@ public class BannerController implements BannerEventListener{
        cancelTimeout();
 
        if(view != null) {
-           view.hideContainer();
+           view.onAdLoaded();
            view.setAdContentView(bannerView);
            view.trackImpression();
        }
@@ -128,7 +128,7 @@ public class BannerController implements BannerEventListener{
 	    		errMsg = "";
 	    	}
 	    	cancelTimeout();
-           view.loadContent(errMsg);
+           view.onLoadFailed(errMsg);
        }
    }
    

@@ -22,7 +22,7 @@ public class DrarinoBannerView extends BaseAdView {
      * Controller for the current load. It is destroyed before a new one starts, so two adapters
      * never run at once.
      */
-    protected BannerController controller2;
+    protected BannerController bannerController;
     
     private IAdBannerListener listener;
 
@@ -50,14 +50,14 @@ public class DrarinoBannerView extends BaseAdView {
     }
     
     @Override
-    protected final void onLoadFailed() {
+    protected final void onAdShown() {
     }
     
     /**
      * Reports a load failure to the listener with the given message.
      */
     @Override
-	public final void loadContent(String errMsg) {
+	public final void onLoadFailed(String errMsg) {
 		if (listener != null) {
 			listener.onBannerFailed(errMsg);
 		}
@@ -81,7 +81,7 @@ public class DrarinoBannerView extends BaseAdView {
      * Called by BannerController when the adapter delivers a view. It notifies the base controller
      * first and then the listener.
      */
-    protected final void hideContainer() {
+    protected final void onAdLoaded() {
         if (this.controller != null) {
         	this.controller.onAdLoaded();
         }
@@ -91,20 +91,20 @@ public class DrarinoBannerView extends BaseAdView {
     }
     
 	@Override
-    public final void loadContentWithData(String activityData, AdSlot adData) {
+    public final void loadContentWithData(String className, AdSlot adData) {
         if (controller == null) {
             return;
         }
 
         // An empty adapter class name ends the load here, before the previous controller is torn
         // down.
-        if (TextUtils.isEmpty(activityData)) {
-        	loadContent("no adapter class name.");
+        if (TextUtils.isEmpty(className)) {
+        	onLoadFailed("no adapter class name.");
             return;
         }
 
-        if (controller2 != null) {
-            controller2.destroy();
+        if (bannerController != null) {
+            bannerController.destroy();
         }
         
         this.adData = adData;
@@ -128,15 +128,15 @@ public class DrarinoBannerView extends BaseAdView {
         // through getLocalExtras.
         this.setLocalExtras(extraData);
         
-        controller2 = new BannerController(this, activityData);
-        controller2.startLoading();
+        bannerController = new BannerController(this, className);
+        bannerController.startLoading();
     }
 
     @Override
     public final void resetAd() {
-    	if (controller2 != null) {
-    		controller2.destroy();
-    		controller2 = null;
+    	if (bannerController != null) {
+    		bannerController.destroy();
+    		bannerController = null;
     	}
     	super.resetAd();
 	}

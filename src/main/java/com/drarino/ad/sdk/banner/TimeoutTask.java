@@ -10,7 +10,6 @@ final class TimeoutTask implements Runnable {
 
     @Override
     public final void run() {
-        String tag = BannerController.TAG;
         // Reports the failure before destroying, because onLoadFailed does nothing once the
         // controller is destroyed.
         controller.onLoadFailed("network timeout");

@@ -120,18 +120,18 @@ public class AdController {
 
     /**
      * 广告请求失败回调.
-     * @param demo 错误信息
+     * @param error 错误信息
      */
-    void onRequestError(final String demo) {
+    void onRequestError(final String error) {
         this.loading = false;
-        deliverContent(demo);
+        deliverContent(error);
     }
 
     /**
      * 广告请求完毕委托.
-     * @param className 广告请求类名
+     * @param reason 错误信息
      */
-    private void deliverContent(final String className) {
+    private void deliverContent(final String reason) {
         this.loading = false;
 
         // 为空直接退出
@@ -144,7 +144,7 @@ public class AdController {
         scheduleRefresh();
 
         // 调用广告视图显示
-        view.loadContent(className);
+        view.onLoadFailed(reason);
     }
 
     /**
@@ -174,7 +174,7 @@ public class AdController {
         } else {
             // 返回数据有问题时上报状态码
             String reason = "server return error code: " + result.getCode();
-            adView.loadContent(reason);
+            adView.onLoadFailed(reason);
         }
     }
 
@@ -186,7 +186,7 @@ public class AdController {
         if (currentAd == null || currentAd.group == null || currentAd.group.items == null
                 || currentAd.group.items.isEmpty() || currentAd.group.items.get(0) == null) {
             // 无广告
-            adView.loadContent("server return ad data be null.");
+            adView.onLoadFailed("server return ad data be null.");
             return;
         }
 

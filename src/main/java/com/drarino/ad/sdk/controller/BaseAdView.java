@@ -80,10 +80,8 @@ public abstract class BaseAdView extends FrameLayout {
         setHorizontalScrollBarEnabled(false);
         setVerticalScrollBarEnabled(false);
 
-        Context mContext = getContext();
-
         // 创建广告控制器
-        controller = new AdController(mContext, this);
+        controller = new AdController(getContext(), this);
     }
 
     /**
@@ -155,10 +153,10 @@ public abstract class BaseAdView extends FrameLayout {
     }
 
     /**
-     * 请求回调.
-     * @param className 适配器类名
+     * 广告加载失败时实现的方法.
+     * @param reason 错误信息
      */
-    public abstract void loadContent(final String className);
+    public abstract void onLoadFailed(final String reason);
 
     /**
      * 加载广告
@@ -208,9 +206,9 @@ public abstract class BaseAdView extends FrameLayout {
     }
 
     /**
-     * 广告加载失败时实现的方法.
+     * 广告展示时实现的方法.
      */
-    protected abstract void onLoadFailed();
+    protected abstract void onAdShown();
 
     /**
      * 关闭广告.

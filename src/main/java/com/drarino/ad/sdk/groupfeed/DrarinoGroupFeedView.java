@@ -39,7 +39,7 @@ public class DrarinoGroupFeedView extends BaseAdView {
 
         // An empty class name ends the load here as a failure, and no loader is created.
         if (TextUtils.isEmpty(customEventClassName)) {
-            loadContent("no custom event class name.");
+            onLoadFailed("no custom event class name.");
             return;
         }
 
@@ -94,14 +94,14 @@ public class DrarinoGroupFeedView extends BaseAdView {
     }
 
     @Override
-    public final void loadContent(String errorString) {
+    public final void onLoadFailed(String errorString) {
         if (listener != null) {
             listener.onGroupFeedFailed();
         }
     }
 
     @Override
-    public final void onLoadFailed() {
+    public final void onAdShown() {
         if (listener != null) {
             listener.onGroupFeedShown();
         }

@@ -37,7 +37,7 @@ public class GroupFeedLoader implements GroupFeedListener {
             constructor.setAccessible(true);
             customEvent = (GroupFeedCustomEvent) constructor.newInstance();
         } catch (Exception e) {
-            groupFeedView.loadContent(new StringBuilder("Couldn't locate or instantiate custom event: ")
+            groupFeedView.onLoadFailed(new StringBuilder("Couldn't locate or instantiate custom event: ")
                     .append(customEventClassName).append(".").toString());
         }
     }
@@ -85,7 +85,7 @@ public class GroupFeedLoader implements GroupFeedListener {
             // The content view is set before the listener is told and before the impression is
             // tracked.
             feedView.setAdContentView(adContentView);
-            feedView.onLoadFailed();
+            feedView.onAdShown();
             feedView.trackImpression();
         }
     }
@@ -97,7 +97,7 @@ public class GroupFeedLoader implements GroupFeedListener {
         }
         if (null != feedView) {
             // A null or empty code becomes "unKnow".
-            feedView.loadContent(TextUtils.isEmpty(errorCode) ? "unKnow" : errorCode);
+            feedView.onLoadFailed(TextUtils.isEmpty(errorCode) ? "unKnow" : errorCode);
         }
     }
 

@@ -36,7 +36,7 @@ public class DrarinoImageFeedView extends BaseAdView {
 
         // An empty class name ends the load here as a failure, and no loader is created.
         if (TextUtils.isEmpty(customEventClassName)) {
-            loadContent("no custom event class name.");
+            onLoadFailed("no custom event class name.");
             return;
         }
 
@@ -111,14 +111,14 @@ public class DrarinoImageFeedView extends BaseAdView {
     }
 
     @Override
-    public final void loadContent(String errorString) {
+    public final void onLoadFailed(String errorString) {
         if (listener != null) {
             listener.onImageFeedFailed();
         }
     }
 
     @Override
-    public final void onLoadFailed() {
+    public final void onAdShown() {
         if (listener != null) {
             listener.onImageFeedShown();
         }

@@ -36,7 +36,7 @@ public class ImageFeedLoader implements ImageFeedListener {
             constructor.setAccessible(true);
             customEvent = (ImageFeedCustomEvent) constructor.newInstance();
         } catch (Exception e) {
-            imageFeedView.loadContent(new StringBuilder("Couldn't locate or instantiate custom event: ")
+            imageFeedView.onLoadFailed(new StringBuilder("Couldn't locate or instantiate custom event: ")
                     .append(customEventClassName).append(".").toString());
         }
     }
@@ -84,7 +84,7 @@ public class ImageFeedLoader implements ImageFeedListener {
             // The content view is set before the listener is told and before the impression is
             // tracked.
             feedView.setAdContentView(adContentView);
-            feedView.onLoadFailed();
+            feedView.onAdShown();
             feedView.trackImpression();
         }
     }
@@ -96,7 +96,7 @@ public class ImageFeedLoader implements ImageFeedListener {
         }
         if (null != feedView) {
             // A null or empty code becomes "unKnow".
-            feedView.loadContent(TextUtils.isEmpty(errorCode) ? "unKnow" : errorCode);
+            feedView.onLoadFailed(TextUtils.isEmpty(errorCode) ? "unKnow" : errorCode);
         }
     }
 

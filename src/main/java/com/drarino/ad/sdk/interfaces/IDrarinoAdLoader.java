@@ -11,7 +11,7 @@ public interface IDrarinoAdLoader {
      */
     void setDownloadListener(IDrarinoDownloadListener downloadListener);
 
-    void setCancelable(boolean bool);
+    void setCancelable(boolean cancelable);
 
     void destroy();
 }

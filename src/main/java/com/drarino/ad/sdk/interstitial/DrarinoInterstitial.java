@@ -82,7 +82,7 @@ public class DrarinoInterstitial implements InterstitialListener {
 
     @Override
     public final void onShown() {
-        interstitialView.onLoadFailed();
+        interstitialView.onAdShown();
         interstitialView.trackImpression();
     }
 
@@ -99,7 +99,7 @@ public class DrarinoInterstitial implements InterstitialListener {
 
     @Override
     public final void onFailed(String errorMessage) {
-        interstitialView.loadContent(errorMessage);
+        interstitialView.onLoadFailed(errorMessage);
     }
 
     /**
@@ -126,7 +126,7 @@ public class DrarinoInterstitial implements InterstitialListener {
             if (controller == null) return;
 
             if (TextUtils.isEmpty(adapterClassName)) {
-                loadContent("no adapter class name.");
+                onLoadFailed("no adapter class name.");
                 return;
             }
 
@@ -159,14 +159,14 @@ public class DrarinoInterstitial implements InterstitialListener {
             } catch (Exception e) {
                 // couldn't locate or instantiate the adapter
                 interstitial = null;
-                loadContent("Couldn't locate or instantiate adapter: " + adapterClassName + ".");
+                onLoadFailed("Couldn't locate or instantiate adapter: " + adapterClassName + ".");
                 return;
             }
 
             try {
                 interstitial.loadInterstitial(getContext(), DrarinoInterstitial.this, localExtras);
             } catch (Exception e) {
-                loadContent("internal error");
+                onLoadFailed("internal error");
             }
         }
 
@@ -186,14 +186,14 @@ public class DrarinoInterstitial implements InterstitialListener {
          * Reports the ad shown, as the feed views do.
          */
         @Override
-        protected final void onLoadFailed() {
+        protected final void onAdShown() {
             if (interstitialListener != null) {
                 interstitialListener.onInterstitialShown();
             }
         }
 
         @Override
-        public final void loadContent(String reason) {
+        public final void onLoadFailed(String reason) {
             if (interstitialListener != null) {
                 interstitialListener.onInterstitialFailed(reason);
             }

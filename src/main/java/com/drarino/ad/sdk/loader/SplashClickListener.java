@@ -10,15 +10,15 @@ import com.drarino.ad.sdk.interfaces.IAdSplashListener;
  */
 final class SplashClickListener implements android.view.View.OnClickListener {
     final IAdSplashListener listener;
-    final SplashLoader self;
+    final SplashLoader splashLoader;
 
-    SplashClickListener(final SplashLoader paramSplashLoader,
-            final IAdSplashListener paramIAdSplashListener) {
-        self = paramSplashLoader;
-        listener = paramIAdSplashListener;
+    SplashClickListener(final SplashLoader splashLoader,
+            final IAdSplashListener listener) {
+        this.splashLoader = splashLoader;
+        this.listener = listener;
     }
 
-    public final void onClick(final View paramView) {
+    public final void onClick(final View view) {
         if (listener != null) {
             listener.onSplashDismissed();
         }

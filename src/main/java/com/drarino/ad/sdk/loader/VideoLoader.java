@@ -67,7 +67,7 @@ public class VideoLoader implements IDrarinoAdVideoLoader {
     /** The trackers of the video handed to the player, kept for its end status. */
     List<AdTracker> playingTrackers;
     private IDrarinoDownloadListener downloadCallback = new CacheDownloadListener(this);
-    CacheEntry progressCallback = new CachePathProvider(this);
+    CacheEntry cachePathProvider = new CachePathProvider(this);
     private PlaybackStatusReceiver statusReceiver;
 
     /**
@@ -199,7 +199,7 @@ public class VideoLoader implements IDrarinoAdVideoLoader {
                 return;
             }
 
-            final CacheEntry cacheEntry = progressCallback;
+            final CacheEntry cacheEntry = cachePathProvider;
             AdRequestManager.getInstance().download(videoUrl, cacheEntry.getDirectory(),
                     cacheEntry.getFileName(), downloadCallback);
             BitmapUtils.with(context).preload(currentAd);

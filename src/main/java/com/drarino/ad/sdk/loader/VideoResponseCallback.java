@@ -26,10 +26,10 @@ final class VideoResponseCallback implements Callback {
             if (videoLoader.adData != null && videoLoader.adData.isSuccess()) {
                 videoLoader.parseAds();
                 if (videoLoader.pendingAds != null && !videoLoader.pendingAds.isEmpty()) {
-                    final String infoType = NetworkUtils.getNetworkType(videoLoader.context);
+                    final String networkType = NetworkUtils.getNetworkType(videoLoader.context);
                     // Downloads start only on Wi-Fi. On other networks the parsed ads are kept,
                     // but nothing is downloaded here.
-                    if (infoType.equals(NetworkType.WIFI.getValue())) {
+                    if (networkType.equals(NetworkType.WIFI.getValue())) {
                         videoLoader.downloadNext();
                     }
                 } else {

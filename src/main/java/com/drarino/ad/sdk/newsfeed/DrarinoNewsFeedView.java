@@ -33,7 +33,7 @@ public class DrarinoNewsFeedView extends BaseAdView {
 
         // An empty adapter name is reported as a failure, and the current router is kept.
         if (TextUtils.isEmpty(adapterClassName)) {
-            loadContent("no adapter class name.");
+            onLoadFailed("no adapter class name.");
             return;
         }
 
@@ -94,14 +94,14 @@ public class DrarinoNewsFeedView extends BaseAdView {
     }
 
     @Override
-    public final void onLoadFailed() {
+    public final void onAdShown() {
         if (newsFeedListener != null) {
             newsFeedListener.onNewsFeedShown();
         }
     }
 
     @Override
-    public final void loadContent(String reason) {
+    public final void onLoadFailed(String reason) {
         if (newsFeedListener != null) {
             newsFeedListener.onNewsFeedFailed();
         }

@@ -22,7 +22,7 @@ public class NewsFeedEventRouter implements NewsFeedEventListener {
 
     private boolean destroyed;
 
-    public NewsFeedEventRouter(DrarinoNewsFeedView view, String adapter) {
+    public NewsFeedEventRouter(DrarinoNewsFeedView view, String adapterClassName) {
         this.context = view.getContext();
         this.localExtras = view.getLocalExtras();
 
@@ -34,7 +34,7 @@ public class NewsFeedEventRouter implements NewsFeedEventListener {
 
             // A class that is not a NewsFeedAdapter fails here and is caught like a missing class.
             // The adapter stays null, and loadAd then does nothing.
-            clazz = Class.forName(adapter).asSubclass(NewsFeedAdapter.class);
+            clazz = Class.forName(adapterClassName).asSubclass(NewsFeedAdapter.class);
             constructor = clazz.getDeclaredConstructor();
             // This allows adapters with a non-public constructor.
             constructor.setAccessible(true);
@@ -42,7 +42,7 @@ public class NewsFeedEventRouter implements NewsFeedEventListener {
             this.adapter = (NewsFeedAdapter) constructor.newInstance();
         } catch (Exception e) {
             // couldn't locate or instantiate the custom event
-            view.loadContent("Couldn't locate or instantiate adapter: " + adapter + ".");
+            view.onLoadFailed("Couldn't locate or instantiate adapter: " + adapterClassName + ".");
         }
     }
 
@@ -86,7 +86,7 @@ public class NewsFeedEventRouter implements NewsFeedEventListener {
         if (view != null) {
             // The content view is set before the view is notified and the impression is tracked.
             view.setAdContentView(newsFeedView);
-            view.onLoadFailed();
+            view.onAdShown();
             view.trackImpression();
         }
     }
@@ -101,7 +101,7 @@ public class NewsFeedEventRouter implements NewsFeedEventListener {
             // An empty or null reason becomes "unKnow" before it is passed on.
             if (TextUtils.isEmpty(reason))
                 reason = "unKnow";
-            view.loadContent(reason);
+            view.onLoadFailed(reason);
         }
     }
 

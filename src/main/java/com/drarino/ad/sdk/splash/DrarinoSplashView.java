@@ -51,7 +51,7 @@ public class DrarinoSplashView extends BaseAdView {
         }
         // An empty adapter class name fails the load instead of building a loader.
         if(TextUtils.isEmpty(classInfo)){
-            loadContent("no custom event class name.");
+            onLoadFailed("no custom event class name.");
             return;
         }
         // The previous loader is destroyed first, so its late callbacks are ignored through its
@@ -95,7 +95,7 @@ public class DrarinoSplashView extends BaseAdView {
      * {@inheritDoc}
      */
     @Override
-    public final void loadContent(String errorCode) {
+    public final void onLoadFailed(String errorCode) {
         // The listener is optional, and each callback is skipped when none is set.
         if(null != splashListener){
             splashListener.onSplashFailed(errorCode);
@@ -126,7 +126,7 @@ public class DrarinoSplashView extends BaseAdView {
      * {@inheritDoc}
      */
     @Override
-    protected final void onLoadFailed() {
+    protected final void onAdShown() {
         if(null != splashListener){
             splashListener.onSplashShown();
         }

@@ -63,7 +63,7 @@ public class SplashLoader implements SplashEventListener{
         }catch (Exception e){
             // On any failure customEvent stays null, so load later does nothing; the view hears
             // of the failure.
-            splashView.loadContent(new StringBuilder().append("Couldn't locate or instantiate custom event: ")
+            splashView.onLoadFailed(new StringBuilder().append("Couldn't locate or instantiate custom event: ")
                     .append(classInfo).append(".").toString());
             return;
         }
@@ -121,7 +121,7 @@ public class SplashLoader implements SplashEventListener{
         }
 
         if (null != splashView) {
-            splashView.onLoadFailed();
+            splashView.onAdShown();
             splashView.setAdContentView(view);
             splashView.trackImpression();
         }
@@ -138,7 +138,7 @@ public class SplashLoader implements SplashEventListener{
             if(TextUtils.isEmpty(errorCode)){
                 errorCode = "unKnow";
             }
-            splashView.loadContent(errorCode);
+            splashView.onLoadFailed(errorCode);
         }
     }
 

@@ -32,7 +32,7 @@ public class DrarinoTextLinkView extends BaseAdView implements TextLinkEventList
         if (controller == null) return;
 
         if (TextUtils.isEmpty(adapterClassName)) {
-            loadContent("no adapter class name.");
+            onLoadFailed("no adapter class name.");
             return;
         }
 
@@ -68,7 +68,7 @@ public class DrarinoTextLinkView extends BaseAdView implements TextLinkEventList
         } catch (Exception e) {
             // couldn't locate or instantiate the adapter
             adapter = null;
-            loadContent("Couldn't locate or instantiate adapter: " + adapterClassName + ".");
+            onLoadFailed("Couldn't locate or instantiate adapter: " + adapterClassName + ".");
             return;
         }
 
@@ -91,13 +91,13 @@ public class DrarinoTextLinkView extends BaseAdView implements TextLinkEventList
     @Override
     public final void onAdLoaded(View textLinkView) {
         setAdContentView(textLinkView);
-        onLoadFailed();
+        onAdShown();
         trackImpression();
     }
 
     @Override
     public final void onAdFailed(String reason) {
-        loadContent(reason);
+        onLoadFailed(reason);
     }
 
     @Override
@@ -109,14 +109,14 @@ public class DrarinoTextLinkView extends BaseAdView implements TextLinkEventList
      * Reports the text link shown, as the feed views do.
      */
     @Override
-    public final void onLoadFailed() {
+    public final void onAdShown() {
         if (textLinkListener != null) {
             textLinkListener.onTextLinkShown();
         }
     }
 
     @Override
-    public final void loadContent(String reason) {
+    public final void onLoadFailed(String reason) {
         if (textLinkListener != null) {
             textLinkListener.onTextLinkFailed(reason);
         }

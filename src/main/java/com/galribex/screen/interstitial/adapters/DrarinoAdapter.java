@@ -22,7 +22,7 @@ import com.drarino.ad.sdk.utils.InterstitialSizeEnum;
 public class DrarinoAdapter extends AdViewAdapter implements IAdInterstitialListener {
 	
 	private Activity activity;
-	private boolean isRecieved = false;
+	private boolean isReceived = false;
 	private RelativeLayout parentLayout = null;
 	private String key;
 	private IDrarinoAdInterstitialLoader interstitialLoader;
@@ -83,12 +83,12 @@ public class DrarinoAdapter extends AdViewAdapter implements IAdInterstitialList
 	@Override
 	public void onInterstitialLoaded() {
 		AdViewUtil.logInfo("onInterstitialLoaded");
-		isRecieved = true;
+		isReceived = true;
 		super.onAdRecieved(activity, key, ration);	
 		// If a show was already requested before loading finished, the ad is shown now, and both
 		// flags are cleared so it is shown only once.
 		if (isShow) {
-			isRecieved = false;
+			isReceived = false;
 			isShow = false;
 			show();
 		}		

@@ -141,18 +141,18 @@ public class ImageFeed extends ImageFeedCustomEvent implements LoadCallback {
         titleView.setMaxLines(1);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
 
-        TextView ADView = new TextView(mContext);
-        ADView.setText(mAdvertisement);
-        ADView.setTextColor(Color.parseColor("#7a7a7a"));
-        ADView.setTextSize(DensityUtils.pxToSpInt(40.0F,mContext));
+        TextView advertisementView = new TextView(mContext);
+        advertisementView.setText(mAdvertisement);
+        advertisementView.setTextColor(Color.parseColor("#7a7a7a"));
+        advertisementView.setTextSize(DensityUtils.pxToSpInt(40.0F,mContext));
         LinearLayout.LayoutParams lp8 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        ADView.setLayoutParams(lp8);
-        ADView.setMaxLines(2);
-        ADView.setEllipsize(TextUtils.TruncateAt.END);
+        advertisementView.setLayoutParams(lp8);
+        advertisementView.setMaxLines(2);
+        advertisementView.setEllipsize(TextUtils.TruncateAt.END);
 
         linearLayout2.addView(titleView);
-        linearLayout2.addView(ADView);
+        linearLayout2.addView(advertisementView);
 
         linearLayout1.addView(layoutIcon);
         linearLayout1.addView(linearLayout2);

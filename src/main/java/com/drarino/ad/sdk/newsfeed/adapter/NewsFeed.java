@@ -157,12 +157,12 @@ public class NewsFeed extends NewsFeedAdapter implements LoadCallback {
         mediaIv.setScaleType(ImageView.ScaleType.FIT_XY);
 
         //newsfeed 标题描述布局
-        LinearLayout lineral = new LinearLayout(mContext);
-        LinearLayout.LayoutParams linearalLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout linearLayout = new LinearLayout(mContext);
+        LinearLayout.LayoutParams linearLayoutLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // A top margin of 41 lines the text column up with the image's top margin.
-        linearalLP.setMargins(0,DensityUtils.roundPxToDensity(41,mContext),0,0);
-        lineral.setLayoutParams(linearalLP);
-        lineral.setOrientation(LinearLayout.VERTICAL);
+        linearLayoutLP.setMargins(0,DensityUtils.roundPxToDensity(41,mContext),0,0);
+        linearLayout.setLayoutParams(linearLayoutLP);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
 
         //newsfeed 标题
         TextView titleTv = new TextView(mContext);
@@ -190,10 +190,10 @@ public class NewsFeed extends NewsFeedAdapter implements LoadCallback {
         advertiseTv.setEllipsize(TextUtils.TruncateAt.END);
         // Child order sets the layout: title above description, image to the left of the text
         // column.
-        lineral.addView(titleTv);
-        lineral.addView(advertiseTv);
+        linearLayout.addView(titleTv);
+        linearLayout.addView(advertiseTv);
         mNewsFeedLayout.addView(mediaIv);
-        mNewsFeedLayout.addView(lineral);
+        mNewsFeedLayout.addView(linearLayout);
     }
 
     @Override

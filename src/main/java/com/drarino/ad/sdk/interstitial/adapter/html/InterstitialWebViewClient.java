@@ -17,14 +17,12 @@ final class InterstitialWebViewClient extends WebViewClient {
     }
 
     public final void onPageFinished(WebView view, String url) {
-        String str = HtmlInterstitialWebView.TAG;
     }
 
     /**
      * This fires for every page start, including later navigations.
      */
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-        String str = HtmlInterstitialWebView.TAG;
         if (webView.listener != null) {
             webView.listener.onLoadStarted();
         }
@@ -63,8 +61,6 @@ final class InterstitialWebViewClient extends WebViewClient {
     }
 
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        String str = HtmlInterstitialWebView.TAG;
-        new StringBuilder("received error:").append(errorCode).append("\tdesc:").append(description).append("\n").append(failingUrl);
         if (webView.listener != null) {
             // For ActivityListener, this broadcasts fail and then finishes the activity.
             webView.listener.onFailed("received error:" + errorCode + "\tdesc:" + description + "\n" + failingUrl);
