@@ -95,15 +95,12 @@ public class CacheManager {
             }
             return sb.toString();
         } catch (FileNotFoundException e) {
-            e.toString();
         } catch (IOException e) {
-            e.toString();
         } finally {
             if (is != null) {
                 try {
                     is.close();
                 } catch (IOException e) {
-                    e.toString();
                 }
             }
         }
@@ -122,7 +119,6 @@ public class CacheManager {
             try {
                 cache.createNewFile();
             } catch (IOException e) {
-                e.toString();
             }
         }
 
@@ -134,13 +130,11 @@ public class CacheManager {
             // Stamps the file with the time of this write.
             cache.setLastModified(System.currentTimeMillis());
         } catch (IOException e) {
-            e.toString();
         } finally {
             if (fw != null) {
                 try {
                     fw.close();
                 } catch (IOException e) {
-                    e.toString();
                 }
             }
         }

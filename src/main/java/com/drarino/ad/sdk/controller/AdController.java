@@ -351,11 +351,6 @@ public class AdController {
      * @param enabled 刷新状态
      */
     private void setRefreshState(final boolean enabled) {
-        if (started && refreshEnabled != enabled) {
-            String msg = (enabled ? "enabled" : "disabled");
-            new StringBuilder("Refresh ").append(msg).append(".");
-        }
-
         refreshEnabled = enabled;
         if (started && refreshEnabled && null != refreshInterval
                 && refreshInterval > 0) {
